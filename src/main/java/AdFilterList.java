@@ -1,0 +1,54 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.List;
+
+public final class AdFilterList extends List
+{
+    private Command selectAllCommand;
+    private Command unselectAllCommand;
+    private Command doneCommand;
+    private Command cancelCommand;
+    private Command mainMenuCommand;
+
+    public AdFilterList() throws Exception
+    {
+        super("AD Filter", List.MULTIPLE);
+
+        Vector v = loadAdCategories();
+        if (v == null)
+        {
+            throw new Exception("There are no Ad categories available");
+        }
+
+        String s;
+        for (int i = 0; i < v.size(); i++)
+        {
+            // the last character of each entry is the selection flag
+            s = (String) v.elementAt(i);
+            append(s.substring(0, s.length() - 1), null);
+            setSelectedIndex(i, s.endsWith("0") ? false : true);
+        }
+
+        selectAllCommand = new Command("Select All", Command.OK, 1);
+        unselectAllCommand = new Command("Unselect All", Command.OK, 1);
+        doneCommand = new Command("Done", Command.OK, 1);
+        cancelCommand = new Command("Cancel", Command.OK, 1);
+        mainMenuCommand = new Command("MainMenu", Command.BACK, 1);
+        addCommand(selectAllCommand);
+        addCommand(unselectAllCommand);
+        addCommand(doneCommand);
+        addCommand(cancelCommand);
+        addCommand(mainMenuCommand);
+
+        setCommandListener(new AdFilterCommandListener());
+    }
+
+    private static Vector loadAdCategories()
+    {
+        SettingsStore ss;
+        ss = new SettingsStore();
+        return ss.getAdsFilter();
+    }
+
+}

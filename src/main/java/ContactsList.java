@@ -1,0 +1,74 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.List;
+
+public final class ContactsList extends List
+{
+    private Command addContactCommand;
+    private Command deleteCommand;
+    private Command enableAutoFetchCommand;
+    private Command disableAutoFetchCommand;
+    private Command mainMenuCommand;
+
+    public ContactsList()
+    {
+        super("Contacts", List.IMPLICIT);
+        String s = null;
+
+        Vector v = loadContacts();
+        Vector autofetch = loadAutoFetchList();
+
+        if (v != null)
+        {
+            int i = 0;
+            for (; i < v.size(); i++)
+            {
+                s = (String) v.elementAt(i);
+                if(autofetch != null)
+                {
+                    String n = s.substring(s.indexOf("<") + 1, s.length() - 1);
+                    for(int x=0; x<autofetch.size(); x++)
+                    {
+                        String af = (String)autofetch.elementAt(x);
+                        if(af.equals(n))
+                        {
+                            s = "AF:"+s;
+                            break;
+                        }
+                    }
+                }
+                append(s, null);
+            }
+        }
+
+        addContactCommand = new Command("Add", Command.OK, 1);
+        addCommand(addContactCommand);
+        if (v != null && v.size() > 0)
+        {
+            deleteCommand = new Command("Delete", Command.OK, 1);
+            enableAutoFetchCommand = new Command("Enable AutoFetch", Command.OK, 1);
+            disableAutoFetchCommand = new Command("Disable AutoFetch", Command.OK, 1);
+            addCommand(deleteCommand);
+            addCommand(enableAutoFetchCommand);
+            addCommand(disableAutoFetchCommand);
+        }
+
+        mainMenuCommand = new Command("MainMenu", Command.BACK, 1);
+        addCommand(mainMenuCommand);
+
+        setCommandListener(new AutoFetchListListener());
+    }
+
+    private static Vector loadContacts()
+    {
+        ContactStore cs = new ContactStore();
+        return ContactStore.getContacts();
+    }
+
+    private static Vector loadAutoFetchList()
+    {
+        AutoFetchRegistry afr = new AutoFetchRegistry();
+        return AutoFetchRegistry.getAutoFetchNumbers();
+    }
+}

@@ -1,0 +1,186 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.rms.RecordStore;
+
+public final class ExtAppRecords
+{
+    /**
+     * Marks the record stored under the given key as deleted.
+     * Records are stored as "key#@#value"; a deleted record holds "#".
+     */
+    public static void deleteRecordByKey(String key)
+    {
+
+        try
+        {
+            RecordStore rs =
+                RecordStore.openRecordStore("EXTAPP", true);
+
+            if (rs.getNextRecordID() > 1)
+            {
+                for (int i = 1; i < rs.getNextRecordID(); i++)
+                {
+                    String algorithm = new String(rs.getRecord(i));
+                    if (algorithm.equals("#"))
+                    {
+                        continue;
+                    }
+
+                    String k = algorithm.substring(0, algorithm.indexOf("#@#"));
+
+                    if (k.equals(key))
+                    {
+                        byte[] b = "#".getBytes();
+                        rs.setRecord(i, b, 0, b.length);
+                        break;
+                    }
+                }
+            }
+        } catch (Exception e)
+        {
+            Alert alert = new Alert("Error",
+                                    "Error deleting External Application details: " +
+                                    e.getMessage() +
+                                    ". Please report error to Support.", null,
+                                    AlertType.ERROR);
+            alert.setTimeout(Alert.FOREVER);
+            IMMidlet midlet = (IMMidlet)AppRegistry.get("IMMIDLET");
+            midlet.showAlert(alert);
+        }
+    }
+
+    /**
+     * list all the keys of the stored records
+     * @return a Vector of String objects representing the keys, or null if the store is empty
+     */
+    public static Vector listKeys()
+    {
+
+        try
+        {
+            RecordStore rs = RecordStore.openRecordStore("EXTAPP", true);
+
+            if (rs.getNextRecordID() > 1)
+            {
+                Vector v = new Vector();
+
+                for (int i = 1; i < rs.getNextRecordID(); i++)
+                {
+                    String data = new String(rs.getRecord(i));
+                    if (data.equals("#"))
+                    {
+                        continue;
+                    }
+                    v.addElement(data.substring(0, data.indexOf("#@#")));
+                }
+                return v;
+            } else
+            {
+                return null;
+            }
+        } catch (Exception e)
+        {
+            Alert alert = new Alert("Error",
+                                    "Error deleting External Application details: " +
+                                    e.getMessage() +
+                                    ". Please report error to Support.", null,
+                                    AlertType.ERROR);
+            alert.setTimeout(Alert.FOREVER);
+            IMMidlet midlet = (IMMidlet)AppRegistry.get("IMMIDLET");
+            midlet.showAlert(alert);
+        }
+        return null;
+    }
+
+    /**
+     * returns the value stored under the given key, or null
+     */
+    public static String getValue(String key)
+    {
+        try
+        {
+            RecordStore rs =
+                    RecordStore.openRecordStore("EXTAPP", true);
+
+            if (rs.getNextRecordID() > 1)
+            {
+                for (int i = 1; i < rs.getNextRecordID(); i++)
+                {
+                    String algorithm = new String(rs.getRecord(i));
+                    if (algorithm.equals("#"))
+                    {
+                        continue;
+                    }
+
+                    String k = algorithm.substring(0, algorithm.indexOf("#@#"));
+
+                    if (k.equals(key))
+                    {
+                        return algorithm
+                                .substring(algorithm.indexOf("#@#") + "#@#".length());
+                    }
+                }
+            } else
+            {
+                return null;
+            }
+        } catch (Exception e)
+        {
+            Alert alert = new Alert("Error",
+                                    "Error deleting External Application details: " +
+                                    e.getMessage() +
+                                    ". Please report error to Support.", null,
+                                    AlertType.ERROR);
+            alert.setTimeout(Alert.FOREVER);
+            IMMidlet midlet = (IMMidlet)AppRegistry.get("IMMIDLET");
+            midlet.showAlert(alert);
+        }
+        return null;
+    }
+
+    /**
+     * replaces the value of an existing record with the given key
+     */
+    public static void putValue(String key, String value)
+    {
+
+        try
+        {
+            RecordStore rs =
+                    RecordStore.openRecordStore("EXTAPP", true);
+
+            if (rs.getNextRecordID() > 1)
+            {
+                for (int i = 1; i < rs.getNextRecordID(); i++)
+                {
+                    String algorithm = new String(rs.getRecord(i));
+                    if (algorithm.equals("#"))
+                    {
+                        continue;
+                    }
+
+                    String k = algorithm.substring(0, algorithm.indexOf("#@#"));
+
+                    if (k.equals(key))
+                    {
+                        byte[] b = (key + "#@#" + value).getBytes();
+                        rs.setRecord(i, b, 0, b.length);
+                        break;
+                    }
+                }
+            }
+        } catch (Exception e)
+        {
+            Alert alert = new Alert("Error",
+                                    "Error deleting External Application details: " +
+                                    e.getMessage() +
+                                    ". Please report error to Support.", null,
+                                    AlertType.ERROR);
+            alert.setTimeout(Alert.FOREVER);
+            IMMidlet midlet = (IMMidlet)AppRegistry.get("IMMIDLET");
+            midlet.showAlert(alert);
+        }
+    }
+}

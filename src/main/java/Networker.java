@@ -1,0 +1,944 @@
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Calendar;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.io.StreamConnection;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.media.Manager;
+
+/**
+ * Networker Thread. This thread runs in background and periodically
+ * sends out all messages waiting in the outbox for delivery and fetches
+ * headers of all messages that are meant for this user. Errors are logged
+ * and login problems are shown on the screen. The thread by default
+ * connects every 10 minutes.
+ */
+public final class Networker extends Thread {
+	// Since only one thread at a time should be running, 
+	// this class implements Singleton pattern and 
+	// provides global boolean to be used for finding if 
+	// this thread is running.
+	private static Networker obj = null;
+	private boolean running = true;
+
+	private Networker() {
+		IMMidlet midlet = (IMMidlet) AppRegistry.get("IMMIDLET");
+		Alert alert = new Alert("IMPORTANT", "Please do not select 'Exit' " +
+							"to close the application. Select " +
+							"MainMenu->Close or End Call key to " +
+							"keep the application running in the " +
+							"background. Selecting Exit will terminate " +
+							"the application and you will not be able to " +
+							"receive/send messages.", null, AlertType.INFO);
+		alert.setTimeout(Alert.FOREVER);
+		midlet.showAlert(alert);
+	}
+
+	/**
+	 * @return True if this thread is running else false
+	 */
+	public static boolean isRunning() {
+		if (obj == null) {
+			return false;
+		}
+		return obj.running;
+	}
+	
+	/**
+	 * Starts this thread if not already running
+	 */
+	public static void startNetworker() {
+		if (obj != null && obj.running) {
+			return;
+		}
+		if (obj != null && (!obj.running)) {
+			obj = null;
+		}
+		obj = new Networker();
+		obj.start();
+	}
+	
+	/**
+	 * Stops this thread from running in background if running.
+	 * The current networker thread still will continue working on whatever
+	 * it was doing when thread was stopped
+	 */
+	public static void stopNetworker() {
+		// check if thread running and stop
+		if (obj != null) {
+			obj.running = false;
+			obj = null;
+		}
+	}
+	
+	/**
+	 * Run method for this thread
+	 */
+	public final void run() {
+		LogStore logger = new LogStore();
+		String server[] = null;
+		String connFreq = null;
+		SettingsStore settings = null;
+		String encrypt = null;
+		
+		try {
+			// open connection to store
+			settings = new SettingsStore();
+			
+			// fetch server info - server[name, port, sslPort]
+			server = settings.getServer();
+			
+			// validate server info
+			if (server == null || server.length != 3) {
+				String desc = "Error delivering messages. Server information "
+							+ "not available. Please contact support OR "
+							+ "Select Settings->Server->Use Default";
+				logger.appendLog(desc);
+				return;
+			}
+			
+			// login info - login[user, password]
+			String login[] = null;
+			String uid = null;
+			String pwd = null;
+			
+			// get login info
+			login = settings.getLogin();
+			
+			// validate
+			if (login != null && login[0].trim().length() != 0 && login[1].trim().length() != 0) {
+				uid = login[0].trim();
+				pwd = login[1].trim();
+			}
+			
+			// get encryption preference
+			encrypt = settings.getEncryptionPreference();
+			
+			// check for refresh
+			Displayable currScreen = null;
+			IMMidlet midlet = null;
+			
+			while (true) {
+				try {
+					midlet = (IMMidlet) AppRegistry.get("IMMIDLET");
+					currScreen = midlet.getCurrentScreen();
+					if (currScreen != null) {
+						if (currScreen instanceof MainMenuForm) {
+							((MainMenuForm) currScreen).refresh();
+						}
+						else if (currScreen instanceof InboxList2) {
+							((InboxList2) currScreen).refreshCounts();
+						}
+						currScreen = null;
+					}
+					
+					// set outbox indicator
+					AppRegistry.put("OUTBOX", "true");
+					
+					// fetch outbox message and send
+					MessageSender sender = new MessageSender();
+					Vector outbox = sender.getOutbox();
+					if (outbox != null && outbox.size() > 0) {
+						for (int i=0; i<outbox.size(); i++) {
+							String header = (String) outbox.elementAt(i);
+							
+							// first check if user credentials are available...
+							if ( (uid == null || pwd == null) && (!header.startsWith("register")) ) {
+								// user credentials not available
+								logger.appendLog("Message " + header + " can not be " +
+													"delivered as Login Info not available.");
+								continue;
+							}
+							byte data[] = sender.getOutboxMessage(header);
+							if (data == null) {
+								// error fetching message from outbox
+								Alert alert = new Alert("Error", "Unable to retrieve " +
+															"message from Outbox. " +
+															"Please contact Support.", null,
+															AlertType.INFO);
+								alert.setTimeout(2000);
+								midlet.showAlert(alert);
+								continue;
+							}
+							
+							// retrieve information
+							int index1 = header.indexOf(" ");
+							int index2 = header.indexOf(" ", index1+1);
+							String type = header.substring(0, index1);
+							String typeId = header.substring(index1+1, index2);
+							
+							// send message to server
+							try {
+								sendMessage(login[0], login[1], server[0], server[1], 
+												server[2], encrypt, type, typeId, data);
+								// message got sent successfully 
+								// remove message from outbox
+								sender.removeOutboxMessage(header);
+								
+								// check if screen needs to be updated with
+								// outbox messages
+								currScreen = midlet.getCurrentScreen();
+								if (currScreen != null) {
+									if (currScreen instanceof MainMenuForm) {
+										((MainMenuForm) currScreen).refresh();
+									}
+								}
+							} catch (Exception ex) {
+								if ("-99".equals(ex.getMessage())) {
+									// login error - tell user to check his credentials
+									MessageStore store = new MessageStore();
+									String timeStamp = currentTimestamp();
+									String info = "LoginError 0 " + timeStamp;
+									String desc = "Invalid UserName/Password. " +
+													"Please save correct " +
+													"UserName/Password in " +
+													"Settings->LoginInfo. " +
+													"If you are not a " +
+													"registered user, please " +
+													"visit www.imservice.example to " +
+													"create a MultipleX account.";
+									store.saveMessage(info, desc.getBytes());
+									
+									// check if display needs to be refreshed
+									currScreen = midlet.getCurrentScreen();
+									if (currScreen != null) {
+										if (currScreen instanceof MainMenuForm) {
+											((MainMenuForm) currScreen).refresh();
+											currScreen = null;
+										}
+										else if (currScreen instanceof InboxList2) {
+											((InboxList2) currScreen).refreshCounts();
+											currScreen = null;
+										}
+									}
+									
+									// display alert message
+									Alert alert = new Alert("Login Error", "UserName/Password Error. " +
+													"Please save correct " +
+													"UserName/Password in " +
+													"Settings->LoginInfo. " +
+													"If you are not a " +
+													"registered user, please " +
+													"visit www.imservice.example to " +
+													"create a MultipleX account.", null, AlertType.ERROR);
+									alert.setTimeout(Alert.FOREVER);
+									midlet.showAlert(alert);
+								}
+							}
+						}
+					}
+					
+					// remove outbox indicator
+					AppRegistry.remove("OUTBOX");
+					
+					// fetch new message headers from server
+					Vector fetchedData = fetchMessages(login[0], login[1], server[0], 
+														server[1], server[2], encrypt);
+					
+					// check if message is array of headers to fetch
+					Vector otherHeaders = new Vector();
+					if (fetchedData != null && fetchedData.size() > 0) {
+						// play alert tone
+						Manager.playTone(90, 500, 100);
+						for (int i=0; i<fetchedData.size(); i++) {
+							String header = (String) fetchedData.elementAt(i);
+							String code = header.substring(0, header.indexOf(" "));
+							boolean isProcessed = false;
+							for (int j=0; j<MessageTypes.requestKeys.length; j++) {
+								if (code.equals(MessageTypes.requestKeys[j])) {
+									// single fetched data message is system message
+									// fetch and handle it
+									isProcessed = true;
+									byte data[] = fetchSystemMessage(header);
+									if (data != null && data.length > 0) {
+										handleSystemMessage(header, data);
+									}
+								}
+							}
+							if (!isProcessed) {
+								otherHeaders.addElement(header);
+							}
+						}
+					}
+					
+					// filter only other header message
+					Vector finalHeaders = new Vector();
+					if (otherHeaders.size() > 0) {
+						AutoFetchRegistry filterStore = new AutoFetchRegistry();
+						Vector autoFilters = filterStore.getFilters();
+						if (autoFilters == null || autoFilters.size() == 0) {
+							finalHeaders = otherHeaders;
+						}
+						else {
+							AutoFetchStore store = new AutoFetchStore();
+							MessageStore mstore = new MessageStore();
+							ContactStore cstore = new ContactStore();
+							for (int i=0; i<otherHeaders.size(); i++) {
+								String header = (String) otherHeaders.elementAt(i);
+								String code = header.substring(0, header.indexOf(" "));
+								boolean autoFetch = false;
+								for (int j=0; j<autoFilters.size(); j++) {
+									if (code.equals((String) autoFilters.elementAt(j))) {
+										// fetch this header message right away
+										autoFetch = true;
+										byte data[] = fetchSystemMessage(header);
+										if (data != null && data.length > 0) {
+											// add in inbox
+											String user = header.substring(0, header.indexOf(" "));
+											String contact = cstore.getContactName(user);
+											String headerToUse = contact + 
+												header.substring(header.indexOf(" "));
+											mstore.saveMessage(headerToUse, data);
+											
+											// save this auto fetch header in store
+											store.addHeader(header);
+											
+											// update menu
+											currScreen = midlet.getCurrentScreen();
+											if (currScreen != null) {
+												if (currScreen instanceof MainMenuForm) {
+													((MainMenuForm) currScreen).refresh();
+													currScreen = null;
+												}
+												else if (currScreen instanceof InboxList2) {
+													((InboxList2) currScreen).refreshCounts();
+													currScreen = null;
+												}
+											}
+										}
+									}
+								}
+								if (!autoFetch) {
+									// header is not of an auto-fetch category
+									// add header to new headers...
+									finalHeaders.addElement(header);
+								}
+							}
+						}
+					}
+					
+					// save this final header vector in the local NewMessageStore if it has data
+					if (finalHeaders.size() > 0) {
+						saveFilteredMessages(finalHeaders);
+					}
+					
+					// sleep for default/user defined time
+					int sleepMins = 0;
+					try {
+						connFreq = settings.getConnectionFrequency();
+						if (connFreq != null && connFreq.trim().length() != 0) {
+							sleepMins = Integer.parseInt(connFreq);
+							sleepMins = sleepMins * 60 * 1000;
+						}
+						if (sleepMins <= 0) {
+							throw new Exception();
+						}
+					} catch (Exception ex) {
+						sleepMins = 600 * 1000; //10 minutes
+					}
+					
+					sleep(sleepMins);
+				}
+				catch (Exception ex) {
+					logger.appendLog("Error with Networker: " + ex.toString());
+				}
+			}
+		} catch (Exception e) {
+			logger.appendLog(e.toString());
+		}
+	}
+	
+	/**
+	 * Method to send a message to the server
+	 * @param username User name
+	 * @param password Password
+	 * @param server Server name or IP address
+	 * @param port Port number
+	 * @param sslPort SSL Port number
+	 * @param encrypt Boolean flag, if true then use https protocol else http
+	 * @param type Message type from the outbox header
+	 * @param typeId Message type id from the outbox header
+	 * @param data Message data in byte array
+	 * @throws Exception In case of error while sending data 
+	 */
+	private void sendMessage(String username, String password, String server, 
+								String port, String sslPort, String encrypt, 
+								String type, String typeId, byte data[]) throws Exception {
+		LogStore logger = new LogStore();
+		try {
+			String protocol = "http";
+			String portToUse = port;
+			if (encrypt.equals("true")) {
+				// protocol is https
+				protocol = "https";
+				portToUse = sslPort;
+			}
+			StringBuffer urlBuf = new StringBuffer();
+			urlBuf.append(protocol);
+			urlBuf.append("://");
+			urlBuf.append(server.trim());
+			if (portToUse != null && (portToUse.trim().length() != 0) && (!portToUse.trim().equals("0"))) {
+				urlBuf.append(":");
+				urlBuf.append(portToUse.trim());
+			}
+			urlBuf.append("/");
+			urlBuf.append("IM.jsp");
+			urlBuf.append("?U=");
+			urlBuf.append(username);
+			urlBuf.append("&P=");
+			urlBuf.append(password);
+			urlBuf.append("&R=D");
+			urlBuf.append("&T=");
+			urlBuf.append(type);
+			urlBuf.append("&TY=");
+			urlBuf.append(typeId);
+			urlBuf.append("&S=");
+			urlBuf.append(data.length);
+			
+			String url = urlBuf.toString();
+			HttpConnection conn = (HttpConnection) Connector.open
+													(url, Connector.READ_WRITE);
+			conn.setRequestMethod(HttpConnection.POST);
+			logger.appendLog("Opening os...");
+			OutputStream out = conn.openOutputStream();
+			logger.appendLog("os opened. writing msg...");
+			for (int i=0; i<data.length; i++) {
+				out.write(data[i]);
+			}
+			out.flush();
+			logger.appendLog("msg submitted.");
+			logger.appendLog("opening is...");
+			InputStream in = conn.openInputStream();
+			logger.appendLog("is opened. reading response...");
+			
+			// check if we sent this and got this response
+			if (type.indexOf(MessageTypes.requestKeys[0]) != -1 ||
+					type.indexOf(MessageTypes.requestKeys[1]) != -1) {
+				// yes, first operation is register user
+				// and second operation is change password
+				// server sent response with status info that needs to be displayed
+				ByteArrayOutputStream bout = new ByteArrayOutputStream();
+				int ch;
+				while ((ch = in.read()) != -1) {
+					bout.write(ch);
+				}
+				bout.flush();
+				bout.close();
+				bout.toString();
+				String type1 = null;
+				String alertMsg = null;
+				
+				if (type.indexOf(MessageTypes.requestKeys[0]) != -1) {
+					type1 = MessageTypes.requestLabels[0];
+					alertMsg = "You have received response for 'Register User' request. Please check Inbox->Saved Messages.";
+				}
+				else {
+					type1 = MessageTypes.requestLabels[1];
+					alertMsg = "You have received response for 'Change Password' request. Please check Inbox->Saved Messages.";
+				}
+				
+				// save response in message store
+				Calendar cal = Calendar.getInstance();
+				StringBuffer timeStamp = new StringBuffer();
+				String strVal = String.valueOf(cal.get(Calendar.HOUR_OF_DAY));
+				if (strVal.length() < 2) {
+					strVal = "0" + strVal;
+				}
+				timeStamp.append(strVal);
+				timeStamp.append(".");
+				strVal = String.valueOf(cal.get(Calendar.MINUTE));
+				if (strVal.length() < 2) {
+					strVal = "0" + strVal;
+				}
+				timeStamp.append(strVal);
+				timeStamp.append(".");
+				strVal = String.valueOf(cal.get(Calendar.SECOND));
+				if (strVal.length() < 2) {
+					strVal = "0" + strVal;
+				}
+				timeStamp.append(strVal);
+				timeStamp.append(":");
+				strVal = String.valueOf(cal.get(Calendar.MONTH)+1);
+				if (strVal.length() < 2) {
+					strVal = "0" + strVal;
+				}
+				timeStamp.append(strVal);
+				timeStamp.append(".");
+				strVal = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
+				if (strVal.length() < 2) {
+					strVal = "0" + strVal;
+				}
+				timeStamp.append(strVal);
+				timeStamp.append(".");
+				strVal = String.valueOf(cal.get(Calendar.YEAR));
+				if (strVal.length() < 4) {
+					strVal = "20" + strVal;
+				}
+				timeStamp.append(strVal);
+				
+				MessageStore store = new MessageStore();
+				String info = type1 + " " + 0 + " " + timeStamp.toString();
+				store.saveMessage(info, bout.toByteArray());
+				
+				// refresh display and show alert
+				IMMidlet midlet = (IMMidlet) AppRegistry.get("IMMIDLET");
+				Displayable currScreen = midlet.getCurrentScreen();
+				if (currScreen != null) {
+					if (currScreen instanceof MainMenuForm) {
+						((MainMenuForm) currScreen).refresh();
+						currScreen = null;
+					}
+					else if (currScreen instanceof InboxList2) {
+						((InboxList2) currScreen).refreshCounts();
+						currScreen = null;
+					}
+				}
+				Alert alert = new Alert("", alertMsg, null,
+											AlertType.INFO);
+				alert.setTimeout(Alert.FOREVER);
+				midlet.showAlert(alert);
+			}
+			else {
+				int status = in.read();
+				logger.appendLog("Got server response.");
+				if (status == 1) {
+					logger.appendLog("Message delivered sucessfully.");
+				}
+				else {
+					logger.appendLog("Warning: Message could not be delivered.");
+				}
+			}
+			
+			out.close();
+			in.close();
+			conn.close();
+		} catch (Exception ex) {
+			logger.appendLog(ex.toString());
+			throw ex;
+		}
+	}
+	
+	/**
+	 * Method to fetch headers of new messages from the server
+	 * @param username User name
+	 * @param password Password
+	 * @param server Server name or IP address
+	 * @param port Port number
+	 * @param sslPort SSL port number
+	 * @param encrypt Boolean flag, if true then use https protocol else http
+	 * @return Vector of parsed message headers, null in case of error
+	 */
+	private Vector fetchMessages(String username, String password, String server, 
+									String port, String sslPort, String encrypt) {
+		LogStore logger = new LogStore();
+		StreamConnection conn = null;
+		InputStream in = null;
+		Vector fetchedData = new Vector();
+		try {
+			String protocol = "http";
+			String portToUse = port;
+			if (encrypt.equals("true")) {
+				// protocol is https
+				protocol = "https";
+				portToUse = sslPort;
+			}
+			StringBuffer urlBuf = new StringBuffer();
+			urlBuf.append(protocol);
+			urlBuf.append("://");
+			urlBuf.append(server.trim());
+			if (portToUse != null && (portToUse.trim().length() != 0) && (!portToUse.trim().equals("0"))) {
+				urlBuf.append(":");
+				urlBuf.append(portToUse.trim());
+			}
+			urlBuf.append("/");
+			urlBuf.append("IM.jsp");
+			urlBuf.append("?U=");
+			urlBuf.append(username);
+			urlBuf.append("&P=");
+			urlBuf.append(password);
+			urlBuf.append("&R=N");
+			
+			String url = urlBuf.toString();
+			conn = (StreamConnection) Connector.open(url, Connector.READ_WRITE);
+			in = conn.openInputStream();
+			byte headerData[] = new byte[92];
+			while (true) {
+				in.read(headerData);
+				String header = new String(headerData);
+				if (header.endsWith("X")) {
+					break;
+				}
+				String parsed = parseMessage(header);
+				if (parsed == null) {
+					break;
+				}
+				fetchedData.addElement(parsed);
+			}
+			in.close();
+			conn.close();
+			return fetchedData;
+		} catch (Exception ex) {
+			logger.appendLog(ex.toString());
+			if ("-99".equals(ex.getMessage())) {
+				// login error - tell user to check his credentials
+				MessageStore store = new MessageStore();
+				String timeStamp = currentTimestamp();
+				String info = "LoginError 0 " + timeStamp;
+				String desc = "Invalid UserName/Password. " +
+						"Please save correct " +
+						"UserName/Password in " +
+						"Settings->LoginInfo. " +
+						"If you are not a " +
+						"registered user, please " +
+						"visit www.imservice.example to " +
+						"create a MultipleX account.";
+				store.saveMessage(info, desc.getBytes());
+				
+				// check if display needs to be refreshed
+				Displayable currScreen = null;
+				IMMidlet midlet = (IMMidlet) AppRegistry.get("IMMIDLET");
+				currScreen = midlet.getCurrentScreen();
+				if (currScreen != null) {
+					if (currScreen instanceof MainMenuForm) {
+						((MainMenuForm) currScreen).refresh();
+						currScreen = null;
+					}
+					else if (currScreen instanceof InboxList2) {
+						((InboxList2) currScreen).refreshCounts();
+						currScreen = null;
+					}
+				}
+				
+				// display alert message
+				Alert alert = new Alert("Login Error", "UserName/Password Error. " +
+						"Please save correct " +
+						"UserName/Password in " +
+						"Settings->LoginInfo. " +
+						"If you are not a " +
+						"registered user, please " +
+						"visit www.imservice.example to " +
+						"create a MultipleX account.", null, AlertType.ERROR);
+				alert.setTimeout(Alert.FOREVER);
+				midlet.showAlert(alert);
+			}
+			return null;
+		}
+	}
+	
+	/**
+	 * Method to fetch a system message from the server. This method starts
+	 * a thread that fetches the message and waits until that thread is
+	 * done or has failed.
+	 * @param header Header for the message
+	 * @return Message byte array if available else null
+	 */
+	private static byte[] fetchSystemMessage(String header) {
+		MessageFetchThread thread = new MessageFetchThread(header);
+		thread.start();
+		
+		// check if this thread is done or failed
+		while (true) {
+			if (thread.done || thread.failed) {
+				break;
+			}
+			try {
+				Thread.sleep(1000);
+			} catch (Exception ex) {}
+		}
+		
+		// process result
+		if (thread.failed) {
+			LogStore logger = new LogStore();
+			String desc = "Error fetching SYSTEM message: " + header + ". Error: " +
+							thread.errorMessage;
+			logger.appendLog(desc);
+			return null;
+		}
+		else if (thread.done) {
+			return thread.messageData;
+		}
+		else {
+			return null;
+		}
+	}
+	
+	/**
+	 * Method to parse message coming from server.
+	 * Message is of format
+	 *     <sender> <messageid> <date:time>
+	 * @param message Message to be parsed
+	 * @return Parsed message string, null if message has less than two spaces
+	 */
+	private static String parseMessage(String message) {
+		int index = message.indexOf(" ");
+		int index2 = message.indexOf(" ", index+1);
+		String sender = null;
+		String messageId = null;
+		String dateTime = null;
+		
+		if (index == -1 || index2 == -1) {
+			return null;
+		}
+		
+		sender = message.substring(0, index);
+		// cut off any X delimiter
+		if (sender.indexOf("X") != -1) {
+			int temp = sender.indexOf("X");
+			sender = sender.substring(0, temp).trim();
+		}
+		messageId = message.substring(index+1, index2);
+		if (messageId.indexOf("X") != -1) {
+			int temp = messageId.indexOf("X");
+			messageId = messageId.substring(0, temp).trim();
+		}
+		dateTime = message.substring(index2+1).trim();
+		return (sender + " " + messageId + " " + dateTime);
+	}
+	
+	/**
+	 * Handles system messages and saves destination info
+	 * @param header Header of the system message
+	 * @param messageData Message data
+	 */
+	private static void handleSystemMessage(String header, byte messageData[]) {
+		String msgData = null;
+		if (messageData == null || messageData.length == 0) {
+			return;
+		}
+		int index1 = header.indexOf(" ");
+		int index2 = header.indexOf(" ", index1+1);
+		String type = header.substring(0, index1);
+		String typeId = header.substring(index2+1);
+		SettingsStore settings = new SettingsStore();
+		MessageStore store = new MessageStore();
+		String timeStamp = null;
+		if (type.startsWith("grp")) {
+			// we got group info - save an info message shown in inbox
+			// and add this group entry in local saved groups
+			msgData = new String(messageData);
+			String dlmtr = "#@#";
+			String groups = msgData;
+			if (!groups.endsWith(dlmtr)) {
+				groups = groups + dlmtr;
+			}
+			int begin = 0;
+			int last = 0;
+			while (begin < groups.length()) {
+				if (groups.indexOf(dlmtr, begin) == -1) {
+					break;
+				}
+				last = groups.indexOf(dlmtr, begin);
+				String newGroup = groups.substring(begin, last).trim();
+				begin = last + dlmtr.length();
+				if (newGroup.length() == 0) {
+					continue;
+				}
+				// save group
+				settings.saveGroup(newGroup);
+				
+				// save info message
+				timeStamp = typeId;
+				String info = "NewGroup 0 " + timeStamp;
+				String desc = newGroup + " group is available. Please activate it " +
+								"if you want to receive messages in this group.";
+				store.saveMessage(info, desc.getBytes());
+				
+				// run time we need to update display if inbox is on the screen
+				Displayable currScreen = null;
+				IMMidlet midlet = (IMMidlet) AppRegistry.get("IMMIDLET");
+				currScreen = midlet.getCurrentScreen();
+				if (currScreen != null) {
+					if (currScreen instanceof MainMenuForm) {
+						((MainMenuForm) currScreen).refresh();
+						currScreen = null;
+					}
+					else if (currScreen instanceof InboxList2) {
+						((InboxList2) currScreen).refreshCounts();
+						currScreen = null;
+					}
+				}
+			}
+			
+			// display alert
+			Alert alert = new Alert("", "New Groups are available. Please " +
+										"check Settings->Message Filter->Groups " +
+										"to enable them.", null, AlertType.INFO);
+			alert.setTimeout(3000);
+			IMMidlet midlet = (IMMidlet) AppRegistry.get("IMMIDLET");
+			midlet.showAlert(alert);
+		}
+		else if (type.startsWith("ad")) {
+			// we got ad category info - save an info message shown in inbox
+			// and add this ad category entry in local saved ad categories
+			msgData = new String(messageData);
+			String dlmtr = "#@#";
+			String adCat = msgData;
+			if (!adCat.endsWith(dlmtr)) {
+				adCat = adCat + dlmtr;
+			}
+			int begin = 0;
+			int last = 0;
+			while (begin < adCat.length()) {
+				if (adCat.indexOf(dlmtr, begin) == -1) {
+					break;
+				}
+				last = adCat.indexOf(dlmtr, begin);
+				String category = adCat.substring(begin, last).trim();
+				begin = last + dlmtr.length();
+				if (category.length() == 0) {
+					continue;
+				}
+				// save ad category
+				settings.saveAdCategory(category);
+				
+				// save info message
+				timeStamp = typeId;
+				String info = "NewAdCat 0 " + timeStamp;
+				String desc = category + " Ad category is available. Please activate it " +
+								"if you want to receive messages in this ad category.";
+				store.saveMessage(info, desc.getBytes());
+				
+				// run time we need to update display if inbox is on the screen
+				Displayable currScreen = null;
+				IMMidlet midlet = (IMMidlet) AppRegistry.get("IMMIDLET");
+				currScreen = midlet.getCurrentScreen();
+				if (currScreen != null) {
+					if (currScreen instanceof MainMenuForm) {
+						((MainMenuForm) currScreen).refresh();
+						currScreen = null;
+					}
+					else if (currScreen instanceof InboxList2) {
+						((InboxList2) currScreen).refreshCounts();
+						currScreen = null;
+					}
+				}
+			}
+			
+			// display alert
+			Alert alert = new Alert("", "New Ad categories are available. Please " +
+										"check Settings->Message Filter->Ads " +
+										"to enable them.", null, AlertType.INFO);
+			alert.setTimeout(3000);
+			IMMidlet midlet = (IMMidlet) AppRegistry.get("IMMIDLET");
+			midlet.showAlert(alert);
+		}
+	}
+	
+	/**
+	 * Save messages in new message store after filtering them 
+	 * based on users filtering settings
+	 * @param filteredMessages Filtered messages
+	 */
+	private static void saveFilteredMessages(Vector filteredMessages) {
+		if (filteredMessages != null && filteredMessages.size() > 0) {
+			SettingsStore store = new SettingsStore();
+			
+			// get user's approval filter preference
+			String filter = store.getUsersFilter();
+			
+			// filter messages only if user does not want to see all messages
+			Vector approvedUsers = null;
+			if (filter.equals("false") || filter.equals("FALSE")) {
+				// get approved users list
+				ContactStore cstore = new ContactStore();
+				approvedUsers = cstore.getContacts();
+			}
+			
+			NewMessageStore mstore = new NewMessageStore();
+			ContactStore cstore = new ContactStore();
+			for (int i=0; i<filteredMessages.size(); i++) {
+				String message = (String) filteredMessages.elementAt(i);
+				String user = message.substring(0, message.indexOf(" "));
+				if ((filter.equals("false") || filter.equals("FALSE")) &&
+						approvedUsers != null && 
+						approvedUsers.size() > 0) {
+					boolean approved = false;
+					for (int j=0; j<approvedUsers.size(); j++) {
+						String tempUser = (String) approvedUsers.elementAt(j);
+						int start = tempUser.indexOf("<");
+						int end = tempUser.indexOf(">");
+						tempUser = tempUser.substring(start+1, end);
+						if (tempUser.equals(user)) {
+							approved = true;
+							break;
+						}
+					}
+					if (!approved) {
+						continue;
+					}
+				}
+				String contact = cstore.getContactName(user);
+				String headerToUse = contact + message.substring(message.indexOf(" "));
+				mstore.addMessage(headerToUse);
+			}
+			
+			// check if we need to refresh the display
+			Displayable currScreen = null;
+			IMMidlet midlet = (IMMidlet) AppRegistry.get("IMMIDLET");
+			currScreen = midlet.getCurrentScreen();
+			if (currScreen != null) {
+				if (currScreen instanceof MainMenuForm) {
+					((MainMenuForm) currScreen).refresh();
+					currScreen = null;
+				}
+				else if (currScreen instanceof InboxList2) {
+					((InboxList2) currScreen).refreshCounts();
+					currScreen = null;
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Method to retrieve current date and time in
+	 * hh.mm.ss:month.day.year format
+	 * @return Date time in above format
+	 */
+	private static String currentTimestamp() {
+		StringBuffer timeStamp = new StringBuffer();
+		Calendar cal = Calendar.getInstance();
+		String strVal = String.valueOf(cal.get(Calendar.HOUR_OF_DAY));
+		if (strVal.length() < 2) {
+			strVal = "0" + strVal;
+		}
+		timeStamp.append(strVal);
+		timeStamp.append(".");
+		strVal = String.valueOf(cal.get(Calendar.MINUTE));
+		if (strVal.length() < 2) {
+			strVal = "0" + strVal;
+		}
+		timeStamp.append(strVal);
+		timeStamp.append(".");
+		strVal = String.valueOf(cal.get(Calendar.SECOND));
+		if (strVal.length() < 2) {
+			strVal = "0" + strVal;
+		}
+		timeStamp.append(strVal);
+		timeStamp.append(":");
+		strVal = String.valueOf(cal.get(Calendar.MONTH)+1);
+		if (strVal.length() < 2) {
+			strVal = "0" + strVal;
+		}
+		timeStamp.append(strVal);
+		timeStamp.append(".");
+		strVal = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
+		if (strVal.length() < 2) {
+			strVal = "0" + strVal;
+		}
+		timeStamp.append(strVal);
+		timeStamp.append(".");
+		strVal = String.valueOf(cal.get(Calendar.YEAR));
+		if (strVal.length() < 4) {
+			strVal = "20" + strVal;
+		}
+		timeStamp.append(strVal);
+		
+		return timeStamp.toString();
+	}
+}

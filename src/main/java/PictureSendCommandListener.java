@@ -1,0 +1,66 @@
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+public final class PictureSendCommandListener implements CommandListener
+{
+    public PictureSendCommandListener()
+    {
+    }
+
+    public final void commandAction(Command c, Displayable d)
+    {
+        String nextScreen = c.getLabel();
+        IMMidlet midlet = (IMMidlet)AppRegistry.get("IMMIDLET");
+
+        CaptureForm cf = (CaptureForm) d;
+
+        if (nextScreen.startsWith("Click"))
+        {
+            cf.takeSnapshot();
+        }
+
+        if (nextScreen.startsWith("Send"))
+        {
+            byte pictureData[] = cf.snapshotData;
+            String to = (String) AppRegistry.get("TO");
+
+            (new MessageSender()).send(2, pictureData, to);
+
+            AppRegistry.remove("TYPE");
+            AppRegistry.remove("TO");
+
+            try
+            {
+                midlet.showAlert(new TimedAlert("",
+                "Picture message submitted for delivery", 2000, new ComposeList()));
+            } catch (Exception e)
+            {
+                midlet.showScreen(new MainMenuForm());
+            }
+        }
+
+        if (nextScreen.startsWith("Cancel"))
+        {
+            AppRegistry.remove("TYPE");
+            AppRegistry.remove("TO");
+
+            try
+            {
+                midlet.showScreen(new ComposeList());
+            } catch (Exception e)
+            {
+                Alert a = new Alert("Error", e.getMessage(), null, AlertType.ERROR);
+                a.setTimeout(Alert.FOREVER);
+                midlet.showAlert(a);
+            }
+        }
+
+        if(nextScreen.startsWith("MainMenu"))
+        {
+            midlet.showScreen(new MainMenuForm());
+        }
+    }
+}

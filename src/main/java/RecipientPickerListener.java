@@ -1,0 +1,74 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+/**
+ * Listener for Filter Groups User Interface. Multiple groups can be selected and
+ * saved.
+ */
+public final class RecipientPickerListener implements CommandListener {
+
+    /**
+     * Select and Unselect change every entry. Done saves and sends the state of every entry, and
+     * it stays on this screen.
+     */
+    public final void commandAction(Command command, Displayable displayable) {
+
+        String commandLabel = command.getLabel();
+
+        IMMidlet midlet = (IMMidlet) AppRegistry.get("IMMIDLET");
+
+        if (commandLabel.startsWith("Select")) {
+            List rpl = (List) displayable;
+            for (int x = 0; x < rpl.size(); x++) {
+                rpl.setSelectedIndex(x, true);
+            }
+        } else if (commandLabel.startsWith("Unselect")) {
+            List rpl = (List) displayable;
+            for (int x = 0; x < rpl.size(); x++) {
+                rpl.setSelectedIndex(x, false);
+            }
+        } else if (commandLabel.startsWith("Done")) {
+            StringBuffer allGroups = new StringBuffer();
+            String spcer = "#@#";
+
+            List d = (List) displayable;
+            Vector groupFilters = new Vector(d.size());
+            String group = null;
+            // Each label is followed by "1" if selected or "0" if not, then by "#@#". For example,
+            // Friends selected and Work not gives "Friends1#@#Work0#@#".
+            for (int x = 0; x < d.size(); x++) {
+                group = d.getString(x);
+
+                if (d.isSelected(x)) {
+                    group += "1";
+                } else {
+                    group += "0";
+                }
+                allGroups.append(group);
+                allGroups.append(spcer);
+
+                // Saved entries carry the same trailing flag digit but no separator.
+                groupFilters.addElement(group);
+            }
+
+            // save message group filters
+            SettingsStore l = new SettingsStore();
+            l.saveGroupFilter(groupFilters);
+
+            String toMobNo = MessageTypes.requestKeys[2];
+            // send the selected group filters
+            MessageSender msgSender = new MessageSender();
+            // The full encoded string is sent, covering unselected groups as well.
+            msgSender.sendMessage(0, allGroups.toString().getBytes(), toMobNo);
+
+        } else if (commandLabel.startsWith("Cancel")) {
+            midlet.showScreen(new MessageFilterList());
+        } else if (commandLabel.startsWith("MainMenu")) {
+            midlet.showScreen(new MainMenuForm());
+        }
+    }
+}

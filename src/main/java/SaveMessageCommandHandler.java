@@ -1,0 +1,36 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+public final class SaveMessageCommandHandler extends MessageCommandListener
+{
+    public SaveMessageCommandHandler()
+    {
+    }
+
+    public final void commandAction(Command c, Displayable d)
+    {
+        super.commandAction(c, d);
+        String nextScreen = c.getLabel();
+        IMMidlet midlet = (IMMidlet)AppRegistry.get("IMMIDLET");
+
+        if (nextScreen.startsWith("Save"))
+        {
+            MessageForm mf = (MessageForm) d;
+            String key = mf.sender;
+            byte msg[] = mf.data;
+
+            new MessageStore();
+            MessageStore.saveMessage(key, msg);
+            try
+            {
+                new TimedAlert("", "Message saved.", 2000,
+                    new InboxScreen());
+            } catch (Exception e)
+            {
+                new TimedAlert("", "Message saved. " + e.getMessage(), 2000, new InboxList2());
+            }
+            return;
+        }
+        super.commandAction(c, d);
+    }
+}

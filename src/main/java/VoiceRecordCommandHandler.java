@@ -1,0 +1,139 @@
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Screen;
+import javax.microedition.lcdui.StringItem;
+
+/**
+ * Command handler for the voice recording form
+ */
+public final class VoiceRecordCommandHandler implements CommandListener {
+
+    public VoiceRecordCommandHandler(){
+    }
+
+    public final void commandAction(Command command, 
+				    Displayable screen) {
+	
+	// Process the command
+	String commandString = command.getLabel();
+
+	// This assumes the listener is only attached to a VoiceRecordForm; any other screen throws
+	// ClassCastException.
+	VoiceRecordForm form = (VoiceRecordForm)screen;
+
+	// Get reference to the MIDILET
+	IMMidlet immidlet = (IMMidlet) 
+	    AppRegistry.get("IMMIDLET");
+
+	// If the user has requested to record
+	if(commandString.startsWith("Record")){
+	    (new Thread(form)).start();
+	}
+	
+	// If the user has clicked on Send
+	if(commandString.startsWith("Send")) {
+
+	    // If he has not recorded any message, let him know
+	    if(form.recording == false){
+		// recording is false until Record has started the capture thread.
+		Alert msg = new Alert(
+		    "Error", 
+		    "Please select Record to start recording. " +
+		    "When finished, select Send.",
+		    null, AlertType.ERROR);
+		msg.setTimeout(Alert.FOREVER);
+		immidlet.showAlert(msg);
+		return;
+	    }
+	    
+	    // Stop recording
+	    form.stopRecording();
+	    
+	    // Delete all the contents from the Form
+	    form.deleteAll();
+	    
+	    // Delete all commands
+	    form.removeCommands();
+	    
+	    // Append some text to ensure user knows something is happening
+	    form.append(new StringItem(
+		"Please wait while the Voice message is being processed...",""));
+	
+	    // Wait until the recording is complete
+	    while(form.recordingDone == false){
+		// Polls once a second on the command thread. This relies on the recording thread setting
+		// recordingDone after stopRecording.
+		try{
+		    Thread.sleep(1000);
+		}catch(Exception e){
+		}
+	    }
+	    
+	    // All the recording is collected in
+	    // the recordedAudio variable
+	    byte [] message = form.recordedAudio;
+	    
+	    // Get recipient name
+	    String toName = (String)AppRegistry.get("TO");
+	    
+	    // Send it
+
+	    MessageSender ap = new MessageSender();
+	    // Type 1 is VOICE, the same numbering the message handlers use (TEXT 0, VOICE 1, PICTURE
+	    // 2, VIDEO 3).
+	    ap.sendMessage(1, message, toName);
+	    
+	    // Remove registry entries
+	    AppRegistry.remove("TYPE");
+	    // Clearing the recipient makes the next compose start without one.
+	    AppRegistry.remove("TO");
+	    
+	    // Confirm and return to the compose screen
+	    try{
+		// The alert shows for 2000 ms and then the ComposeList. If building that list throws, the
+		// main menu is shown instead.
+		Alert alert = new TimedAlert(
+		    "", "Voice message submitted for delivery", 2000, new ComposeList());
+		immidlet.showAlert(alert);
+	    }
+	    catch(Exception e){
+		Screen tempScreen = new MainMenuForm();
+		immidlet.showScreen(tempScreen);
+	    }
+	    
+	}
+	
+	// If the user has requested Cancel
+	else if(commandString.startsWith("Cancel")){
+
+	    // Stop the recording
+	    form.stopRecording();
+	    
+	    // Remove registry entries
+	    AppRegistry.remove("TYPE");
+	    AppRegistry.remove("TO");
+	    
+	    // Show an earlier screen
+	    try{
+		Screen tempScreen = new ComposeList();
+		immidlet.showScreen(tempScreen);
+	    }
+	    catch(Exception e){
+		Screen tempScreen = new MainMenuForm();
+		immidlet.showScreen(tempScreen);
+	    }
+	}
+	
+	// If the user has clicked on MainMenu
+	if(commandString.startsWith("MainMenu")){
+	    // Stops the capture before leaving the form.
+	    form.stopRecording();
+	    Screen tempScreen =
+	    new MainMenuForm();
+	    immidlet.showScreen(tempScreen);
+	}
+    }    
+}
