@@ -38,4 +38,14 @@ public final class AddExternalAppForm extends Form{
     setCommandListener(new AccountListCommandListener());
   }
   
+  /** Returns the application name as typed. */
+  public final String getAppName() {
+    return appNameField.getString();
+  }
+  
+  /** Returns the application password as typed. */
+  public final String getAppPassword() {
+    return appPasswordField.getString();
+  }
+  
 }

@@ -14,7 +14,7 @@ public final class AppPropertyLoader {
       // Guards against loading twice. startApp checks the same flag.
       if (InitState.isInitialized()) return;
       // Needs the "IMMIDLET" Registry entry to be set beforehand.
-      IMMidlet imMidlet = (IMMidlet)Registry.get("IMMIDLET");      
+      IMMidlet imMidlet = (IMMidlet)AppRegistry.get("IMMIDLET");      
       String contactsProperty = imMidlet.getAppProperty("Contacts");
       String adCategoryProperty = imMidlet.getAppProperty("AdCategory");
       String groupsProperty = imMidlet.getAppProperty("Groups");
@@ -52,10 +52,10 @@ public final class AppPropertyLoader {
               ContactStore.addContact(token.substring(0,token.indexOf("<")),token.substring(token.indexOf("<")+1,token.indexOf(">")));
             }
             else if(i==1) {//AdCategory
-              SettingsStore.addAdCategory(token);
+              SettingsStore.saveAdCategory(token);
             }
             else if(i==2) {//Groups
-              SettingsStore.addGroup(token);
+              SettingsStore.saveGroup(token);
             }            
           }
         }

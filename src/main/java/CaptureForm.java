@@ -30,9 +30,9 @@ public final class CaptureForm extends Form{
     super("");
     // When "MSG_DATA" is present this is a forward. The stored bytes are shown as an image, the
     // camera is not opened, and there is no Click.
-    if(Registry.get("MSG_DATA")!=null) {
+    if(AppRegistry.get("MSG_DATA")!=null) {
       super.setTitle("Forward");
-      byte[] data = (byte[])Registry.get("MSG_DATA");
+      byte[] data = (byte[])AppRegistry.get("MSG_DATA");
       // Set so Send has data without taking a new snapshot.
       this.snapshotData = data;
       append(Image.createImage(data,0,data.length));
@@ -77,7 +77,7 @@ public final class CaptureForm extends Form{
       // unsupported.
       Alert alert = new Alert("Error",ex.getMessage(),null,AlertType.ERROR);
       alert.setTimeout(Alert.FOREVER);
-      IMMidlet imMidlet = (IMMidlet)Registry.get("IMMIDLET");
+      IMMidlet imMidlet = (IMMidlet)AppRegistry.get("IMMIDLET");
       imMidlet.showAlert(alert);
     }
   }
@@ -99,7 +99,7 @@ public final class CaptureForm extends Form{
     } catch (Exception ex) {
       Alert alert = new Alert("Error",ex.getMessage()+" Please report the error to Support.",null,AlertType.ERROR);
       alert.setTimeout(Alert.FOREVER);
-      IMMidlet imMidlet = (IMMidlet)Registry.get("IMMIDLET");
+      IMMidlet imMidlet = (IMMidlet)AppRegistry.get("IMMIDLET");
       imMidlet.showAlert(alert);
     } 
   }

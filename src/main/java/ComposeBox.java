@@ -21,7 +21,7 @@ public final class ComposeBox extends TextBox {
 		if (AppRegistry.get("MSG_DATA") != null) {
 			// message forwarding scenario
 			super.setTitle("Forward");
-			super.setString((String) AppRegistry.get("MSG_DATA"));
+			super.setString(new String((byte[]) AppRegistry.get("MSG_DATA")));
 		}
 		else {
 			super.setTitle("Compose");

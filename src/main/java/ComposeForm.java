@@ -27,7 +27,7 @@ public final class ComposeForm extends Form{
       String recipient = null;
       // "TO" holds recipients gathered by the recipient list and by Reply. It is prefilled every
       // time this form is rebuilt.
-      if((recipient=(String)Registry.get("TO"))!=null)
+      if((recipient=(String)AppRegistry.get("TO"))!=null)
         recipientField.setString(recipient);
       append(recipientField);
       contactsCommand = new Command("Contacts",Command.SCREEN,1);

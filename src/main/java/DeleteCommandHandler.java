@@ -19,7 +19,7 @@ public final class DeleteCommandHandler extends MessageCommandListener
 
             if (gotoForm != null)
             {
-                (new MessageStore()).deleteMessage(gotoForm);
+                (new MessageStore()).removeMessage(gotoForm);
             }
 
             IMMidlet midlet = (IMMidlet)AppRegistry.get("IMMIDLET");

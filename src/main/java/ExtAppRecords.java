@@ -52,6 +52,32 @@ public final class ExtAppRecords
     }
 
     /**
+     * Appends a new record "key#@#value".
+     */
+    public static void addRecord(String key, String value)
+    {
+
+        try
+        {
+            RecordStore rs =
+                RecordStore.openRecordStore("EXTAPP", true);
+
+            byte[] b = (key + "#@#" + value).getBytes();
+            rs.addRecord(b, 0, b.length);
+        } catch (Exception e)
+        {
+            Alert alert = new Alert("Error",
+                                    "Error saving External Application details: " +
+                                    e.getMessage() +
+                                    ". Please report error to Support.", null,
+                                    AlertType.ERROR);
+            alert.setTimeout(Alert.FOREVER);
+            IMMidlet midlet = (IMMidlet)AppRegistry.get("IMMIDLET");
+            midlet.showAlert(alert);
+        }
+    }
+
+    /**
      * list all the keys of the stored records
      * @return a Vector of String objects representing the keys, or null if the store is empty
      */

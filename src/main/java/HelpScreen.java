@@ -29,6 +29,6 @@ public final class HelpScreen extends TextBox{
 		super.setConstraints(TextField.UNEDITABLE);
 		okCommand=new Command("OK",Command.OK,1);
 		this.addCommand(okCommand);
-		this.setCommandListener(new HelpListener2());
+		this.setCommandListener(new MainMenuListener());
 	}
 }

@@ -22,7 +22,7 @@ public class IMMidlet extends MIDlet{
    * reads "IMMIDLET" from it. InitState makes property loading happen only once.
    */
   public void startApp() throws MIDletStateChangeException {
-    Registry.put("IMMIDLET", this);
+    AppRegistry.put("IMMIDLET", this);
     if (!InitState.isInitialized()) {
       AppPropertyLoader.loadAppProperties();
       InitState.markInitialized();

@@ -47,10 +47,10 @@ public final class MediaPlayerThread extends Thread{
             player.prefetch();
           }catch(SecurityException ex) {
             String error = "Security Error playing Voice message. Please authorize the application to use multimedia resources.";
-            new ErrorLog().appendLog(error);
+            new LogStore().appendLog(error);
             Alert alert = new Alert("Error",error,null,AlertType.ERROR);
             alert.setTimeout(Alert.FOREVER);
-            IMMidlet imMidlet = (IMMidlet)Registry.get("IMMIDLET");
+            IMMidlet imMidlet = (IMMidlet)AppRegistry.get("IMMIDLET");
             imMidlet.showAlert(alert);
             return;          
           }
@@ -59,10 +59,10 @@ public final class MediaPlayerThread extends Thread{
           player = Manager.createPlayer(new ByteArrayInputStream(this.data),"video/3gpp");
           // MPEG is tried only when no 3GPP player is returned.
           if(player==null) {
-            new ErrorLog().appendLog("Error creating video player for 3gpp.");
+            new LogStore().appendLog("Error creating video player for 3gpp.");
             player = Manager.createPlayer(new ByteArrayInputStream(this.data),"video/mpeg");
             if(player==null) {
-              new ErrorLog().appendLog("Error creating video player for mpeg.");              
+              new LogStore().appendLog("Error creating video player for mpeg.");              
               throw new Exception("Player not available for your video media.");
             }
           }
@@ -74,10 +74,10 @@ public final class MediaPlayerThread extends Thread{
             player.prefetch();
           }catch(SecurityException ex) {
             String error = "Security Error playing Video message. Please authorize the application to use multimedia resources.";
-            new ErrorLog().appendLog(error);
+            new LogStore().appendLog(error);
             Alert alert = new Alert("Error",error,null,AlertType.ERROR);
             alert.setTimeout(Alert.FOREVER);
-            IMMidlet imMidlet = (IMMidlet)Registry.get("IMMIDLET");
+            IMMidlet imMidlet = (IMMidlet)AppRegistry.get("IMMIDLET");
             imMidlet.showAlert(alert);
             return;          
           }
@@ -88,15 +88,15 @@ public final class MediaPlayerThread extends Thread{
             form.append((Item)videoControl.initDisplayMode(VideoControl.USE_GUI_PRIMITIVE, null));
           }
           else
-            new ErrorLog().appendLog("Error creating video control for media.");
+            new LogStore().appendLog("Error creating video control for media.");
         }
         player.start();
       }
       catch(Throwable e) {
-        new ErrorLog().appendLog("Error playing media: "+e.toString());
+        new LogStore().appendLog("Error playing media: "+e.toString());
         Alert alert = new Alert("Error playing media",e.getMessage(),null,AlertType.ERROR);
         alert.setTimeout(Alert.FOREVER);
-        IMMidlet imMidlet = (IMMidlet)Registry.get("IMMIDLET");
+        IMMidlet imMidlet = (IMMidlet)AppRegistry.get("IMMIDLET");
         imMidlet.showAlert(alert);
       }      
     }

@@ -40,7 +40,7 @@ public final class MessageCommandHandler implements CommandListener {
 	    int selIndex = ml.getSelectedIndex(); 
 	    text = ml.getString(selIndex);
 	    Screen tempScreen =
-	    new MessageDetailScreen(text);
+	    new MessageDetailsForm(text);
 
 	    immidlet.showScreen(tempScreen);
 	}

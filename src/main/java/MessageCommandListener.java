@@ -16,7 +16,7 @@ public class MessageCommandListener implements CommandListener {
    */
   public void commandAction(Command c,Displayable d) {
     String cLabel = c.getLabel();
-    IMMidlet imMidlet = (IMMidlet)Registry.get("IMMIDLET");
+    IMMidlet imMidlet = (IMMidlet)AppRegistry.get("IMMIDLET");
     if(cLabel.startsWith("Play")) {
       byte data[]=((MessageForm)d).data;
       int type = ((MessageForm)d).type;
@@ -29,9 +29,9 @@ public class MessageCommandListener implements CommandListener {
       // space, substring throws.
       sender = sender.substring(0,sender.indexOf(" "));//this is nickname.
       ContactStore smk = new ContactStore();
-      String email = ContactStore.getEmail(sender);        
+      String email = ContactStore.resolveContact(sender);        
       // Stored as "nick<email>", the same name<address> form used in the Contacts property.
-      Registry.put("TO",sender+"<"+email+">");
+      AppRegistry.put("TO",sender+"<"+email+">");
       try {
         ComposeList composeList = new ComposeList();
         imMidlet.showScreen(composeList);
@@ -47,8 +47,8 @@ public class MessageCommandListener implements CommandListener {
       int type = ((MessageForm)d).type;
       // The message bytes and type are handed to the compose flow through the Registry.
       // CaptureForm reads "MSG_DATA" to show a forward.
-      Registry.put("MSG_DATA",data);
-      Registry.put("TYPE",new Integer(type));
+      AppRegistry.put("MSG_DATA",data);
+      AppRegistry.put("TYPE",new Integer(type));
       imMidlet.showScreen(new ComposeForm());        
     }
     else if(cLabel.startsWith("Back")) {

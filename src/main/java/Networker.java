@@ -124,7 +124,7 @@ public final class Networker extends Thread {
 			Displayable currScreen = null;
 			IMMidlet midlet = null;
 			
-			while (true) {
+			while (running) {
 				try {
 					midlet = (IMMidlet) AppRegistry.get("IMMIDLET");
 					currScreen = midlet.getCurrentScreen();
@@ -271,7 +271,7 @@ public final class Networker extends Thread {
 					Vector finalHeaders = new Vector();
 					if (otherHeaders.size() > 0) {
 						AutoFetchRegistry filterStore = new AutoFetchRegistry();
-						Vector autoFilters = filterStore.getFilters();
+						Vector autoFilters = filterStore.getAutoFetchNumbers();
 						if (autoFilters == null || autoFilters.size() == 0) {
 							finalHeaders = otherHeaders;
 						}

@@ -11,7 +11,7 @@ public final class OpenScreenListener implements CommandListener{
             try{
                 parent.showScreen(new InboxScreen());
             } catch (Exception ex) {
-                new TimedAlert("",ex.getMessage(),3000,new MainMenuForm());
+                parent.showAlert(new TimedAlert("",ex.getMessage(),3000,new MainMenuForm()));
             }
         }
     }

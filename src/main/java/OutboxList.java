@@ -34,7 +34,7 @@ public final class OutboxList extends List{
           append(formatOutboxEntry(message),null);
         }
         // Delete is offered only while no "OUTBOX" entry is in the Registry.
-        if(Registry.get("OUTBOX")==null) {
+        if(AppRegistry.get("OUTBOX")==null) {
           deleteCommand = new Command("Delete",Command.SCREEN,1);
           addCommand(deleteCommand);
         }

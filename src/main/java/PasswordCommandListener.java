@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Displayable;
   /** Handles command events and performs the needful action. */
     public final void commandAction(Command c,Displayable d) {
       String label = c.getLabel();
-      IMMidlet imMidlet = (IMMidlet)Registry.get("IMMIDLET");
+      IMMidlet imMidlet = (IMMidlet)AppRegistry.get("IMMIDLET");
       if(label.startsWith("Done")) {
         EditAccountForm editForm=(EditAccountForm)d;
         

@@ -27,10 +27,11 @@ public final class PictureSendCommandListener implements CommandListener
             byte pictureData[] = cf.snapshotData;
             String to = (String) AppRegistry.get("TO");
 
-            (new MessageSender()).send(2, pictureData, to);
+            (new MessageSender()).sendMessage(2, pictureData, to);
 
             AppRegistry.remove("TYPE");
             AppRegistry.remove("TO");
+            AppRegistry.remove("MSG_DATA");
 
             try
             {
@@ -46,6 +47,7 @@ public final class PictureSendCommandListener implements CommandListener
         {
             AppRegistry.remove("TYPE");
             AppRegistry.remove("TO");
+            AppRegistry.remove("MSG_DATA");
 
             try
             {

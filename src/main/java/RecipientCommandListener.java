@@ -1,6 +1,7 @@
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
 
 /**
  * Class for listening to interaction in RecipientList.
@@ -15,7 +16,7 @@ public final class RecipientCommandListener implements CommandListener{
         String label = c.getLabel();
         
         if(label.startsWith("Done")) {
-          RecipientList2 recipientList=(RecipientList2)d;
+          List recipientList=(List)d;
           int size;
           // An empty list leaves "TO" unchanged.
           if((size=recipientList.size())>0) {
@@ -23,7 +24,7 @@ public final class RecipientCommandListener implements CommandListener{
             Object curRecipients = null;
             // Existing recipients are kept and the selected entries are appended with commas. For
             // example, "a" plus selected b and c gives "a,b,c". Duplicates are not filtered.
-            if((curRecipients=Registry.get("TO"))!=null&&((String)curRecipients).trim().length()>0) {
+            if((curRecipients=AppRegistry.get("TO"))!=null&&((String)curRecipients).trim().length()>0) {
               recipients.append((String)curRecipients);
             }
             for(int i=0;i<size;i++) {
@@ -33,10 +34,10 @@ public final class RecipientCommandListener implements CommandListener{
                 recipients.append(recipient);
               }
             }
-            Registry.put("TO",recipients.toString());
+            AppRegistry.put("TO",recipients.toString());
           }
         }
-        IMMidlet imMidlet = (IMMidlet)Registry.get("IMMIDLET");
+        IMMidlet imMidlet = (IMMidlet)AppRegistry.get("IMMIDLET");
         imMidlet.showScreen(new ComposeForm());
       }
       

@@ -22,7 +22,7 @@ public final class RecipientList2 extends List{
 		int avail=0;
         for (int i=0; i<cats.size();i++){
         	String curr=(String)cats.elementAt(i);
-        	if (added==null || added.indexOf(curr)==-1){
+        	if (added==null || added.indexOf(curr.substring(0,curr.length()-1))==-1){
         		append(curr.substring(0,curr.length()-1),null);
         		avail++;
         	}

@@ -47,7 +47,7 @@ public final class RecipientList3 extends List
         addCommand(doneCommand);
         addCommand(cancelCommand);
 
-        setCommandListener(new RecipientCommandListener2());
+        setCommandListener(new RecipientCommandListener());
     }
 
     private static Vector loadContacts()

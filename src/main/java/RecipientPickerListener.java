@@ -7,15 +7,20 @@ import javax.microedition.lcdui.List;
 
 /**
  * Listener for Filter Groups User Interface. Multiple groups can be selected and
- * saved.
+ * saved. AdFilterCommandListener shares its handling for ad categories.
  */
 public final class RecipientPickerListener implements CommandListener {
 
+    public final void commandAction(Command command, Displayable displayable) {
+        handleFilterCommand(command, displayable, false);
+    }
+
     /**
      * Select and Unselect change every entry. Done saves and sends the state of every entry, and
-     * it stays on this screen.
+     * it stays on this screen. With ads true the entries are ad categories (saveAdsFilter, "ad"
+     * request key), else groups (saveGroupFilter, "grp" request key).
      */
-    public final void commandAction(Command command, Displayable displayable) {
+    static void handleFilterCommand(Command command, Displayable displayable, boolean ads) {
 
         String commandLabel = command.getLabel();
 
@@ -55,12 +60,16 @@ public final class RecipientPickerListener implements CommandListener {
                 groupFilters.addElement(group);
             }
 
-            // save message group filters
+            // save message group or ad filters
             SettingsStore l = new SettingsStore();
-            l.saveGroupFilter(groupFilters);
+            if (ads) {
+                l.saveAdsFilter(groupFilters);
+            } else {
+                l.saveGroupFilter(groupFilters);
+            }
 
-            String toMobNo = MessageTypes.requestKeys[2];
-            // send the selected group filters
+            String toMobNo = MessageTypes.requestKeys[ads ? 3 : 2];
+            // send the selected filters
             MessageSender msgSender = new MessageSender();
             // The full encoded string is sent, covering unselected groups as well.
             msgSender.sendMessage(0, allGroups.toString().getBytes(), toMobNo);

@@ -102,7 +102,7 @@ public final class RegisterCommandListener implements CommandListener{
 			return;
 		}
 		if (label.startsWith("Help")){
-			parent.showScreen(new AboutScreen());
+			parent.showScreen(new AboutForm());
 			return;
 		}
 		if (label.startsWith("MainMenu")) {

@@ -9,7 +9,6 @@ public final class SaveMessageCommandHandler extends MessageCommandListener
 
     public final void commandAction(Command c, Displayable d)
     {
-        super.commandAction(c, d);
         String nextScreen = c.getLabel();
         IMMidlet midlet = (IMMidlet)AppRegistry.get("IMMIDLET");
 
@@ -23,11 +22,11 @@ public final class SaveMessageCommandHandler extends MessageCommandListener
             MessageStore.saveMessage(key, msg);
             try
             {
-                new TimedAlert("", "Message saved.", 2000,
-                    new InboxScreen());
+                midlet.showAlert(new TimedAlert("", "Message saved.", 2000,
+                    new InboxScreen()));
             } catch (Exception e)
             {
-                new TimedAlert("", "Message saved. " + e.getMessage(), 2000, new InboxList2());
+                midlet.showAlert(new TimedAlert("", "Message saved. " + e.getMessage(), 2000, new InboxList2()));
             }
             return;
         }

@@ -9,7 +9,7 @@ public final class SettingsStore {
     public SettingsStore(){
         try {
             RecordStore rs=RecordStore.openRecordStore("SETT",true);
-            // First run: create the default records (ids 1 to 9)
+            // First run: create the default records (ids 1 to 10)
             if (rs.getNumRecords()==0){
                 String recipientsDelimiter=" #@# ";
                 byte[] del=recipientsDelimiter.getBytes();
@@ -51,6 +51,9 @@ public final class SettingsStore {
                 String to=" ";
                 byte[] toCategories=to.getBytes();
                 rs.addRecord(toCategories, 0, toCategories.length);
+                String compression="false";
+                byte[] comp=compression.getBytes();
+                rs.addRecord(comp, 0, comp.length);
             }
             rs.closeRecordStore();
         } catch (Exception ex) {
@@ -170,6 +173,29 @@ public final class SettingsStore {
         try {
             RecordStore rs=RecordStore.openRecordStore("SETT",true);
             byte[] data=rs.getRecord(4);
+            String res=new String(data);
+            return res;
+        } catch (Exception ex) {
+            showError("",ex.getMessage());
+        }
+        return null;
+    }
+    
+    public final void saveCompressionPreference(String value){
+        byte[] comp=value.getBytes();
+        try {
+            RecordStore rs=RecordStore.openRecordStore("SETT",true);
+            rs.setRecord(10,comp,0,comp.length);
+            showInfo("","Compression preference saved.");
+        } catch (Exception ex) {
+            showError("",ex.getMessage());
+        }
+    }
+    
+    public final String getCompressionPreference(){
+        try {
+            RecordStore rs=RecordStore.openRecordStore("SETT",true);
+            byte[] data=rs.getRecord(10);
             String res=new String(data);
             return res;
         } catch (Exception ex) {

@@ -39,6 +39,7 @@ public final class UsersFilterList extends List {
         this.addCommand(doneCommand);
         this.addCommand(cancelCommand);
         this.addCommand(helpCommand);
+        this.addCommand(mainMenuCommand);
 
         setCommandListener(new UsersFilterListener());
     }

@@ -25,9 +25,9 @@ public final class UsersFilterListener implements CommandListener {
             // The list is built with one entry already selected, so an index is present.
             String filter = list.getString(list.getSelectedIndex());
 
-            // The stored flag is "false" only when the selected label starts with "Only". Any
+            // The stored flag is "false" only when the selected label is "From contacts". Any
             // other label stores "true".
-            boolean usersFilter = !filter.startsWith("Only");
+            boolean usersFilter = !filter.startsWith("From contacts");
 
             String str = String.valueOf(usersFilter);
 

@@ -90,6 +90,7 @@ public final class VoiceRecordCommandHandler implements CommandListener {
 	    AppRegistry.remove("TYPE");
 	    // Clearing the recipient makes the next compose start without one.
 	    AppRegistry.remove("TO");
+	    AppRegistry.remove("MSG_DATA");
 	    
 	    // Confirm and return to the compose screen
 	    try{
@@ -115,6 +116,7 @@ public final class VoiceRecordCommandHandler implements CommandListener {
 	    // Remove registry entries
 	    AppRegistry.remove("TYPE");
 	    AppRegistry.remove("TO");
+	    AppRegistry.remove("MSG_DATA");
 	    
 	    // Show an earlier screen
 	    try{

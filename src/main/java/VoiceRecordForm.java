@@ -35,6 +35,7 @@ public final class VoiceRecordForm extends Form implements Runnable {
 
             super.setTitle("Forward");
             recordedAudio = (byte[]) AppRegistry.get("MSG_DATA");
+            recording = recordingDone = true;
             this.append(new StringItem("Voice Message", ""));
         } else {
             // User wants to compose a new message from this client.

@@ -1,0 +1,58 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.List;
+
+/**
+ * The Groups filter: a list of the groups, selected where the user receives the group's
+ * messages. Built as AdFilterList is for ad categories; handled by RecipientPickerListener.
+ */
+public final class GroupFilterList extends List
+{
+    private Command selectAllCommand;
+    private Command unselectAllCommand;
+    private Command doneCommand;
+    private Command cancelCommand;
+    private Command mainMenuCommand;
+
+    public GroupFilterList() throws Exception
+    {
+        super("Groups Filter", List.MULTIPLE);
+
+        Vector v = loadGroups();
+        if (v == null)
+        {
+            throw new Exception("There are no Groups available");
+        }
+
+        String s;
+        for (int i = 0; i < v.size(); i++)
+        {
+            // the last character of each entry is the selection flag
+            s = (String) v.elementAt(i);
+            append(s.substring(0, s.length() - 1), null);
+            setSelectedIndex(i, s.endsWith("0") ? false : true);
+        }
+
+        selectAllCommand = new Command("Select All", Command.OK, 1);
+        unselectAllCommand = new Command("Unselect All", Command.OK, 1);
+        doneCommand = new Command("Done", Command.OK, 1);
+        cancelCommand = new Command("Cancel", Command.OK, 1);
+        mainMenuCommand = new Command("MainMenu", Command.BACK, 1);
+        addCommand(selectAllCommand);
+        addCommand(unselectAllCommand);
+        addCommand(doneCommand);
+        addCommand(cancelCommand);
+        addCommand(mainMenuCommand);
+
+        setCommandListener(new RecipientPickerListener());
+    }
+
+    private static Vector loadGroups()
+    {
+        SettingsStore ss;
+        ss = new SettingsStore();
+        return ss.getGroupFilter();
+    }
+
+}

@@ -1,0 +1,50 @@
+import static org.junit.Assert.*;
+
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+/** Start, the login warning, the Networker's start and the main menu's commands. */
+public class MainMenuTest extends AppHarness {
+
+    @Test
+    public void startWithoutLoginWarnsAndLeavesNetworkerStopped() throws Exception {
+        awaitAlert("Please set Login Info (Settings->Login)");
+        assertFalse(Networker.isRunning());
+        assertTrue(reach(MainMenuForm.class) != null);
+    }
+
+    @Test
+    public void startWithLoginRunsNetworker() throws Exception {
+        loggedIn();
+        MIDletBridge.getMIDletAccess(midlet).startApp();
+        assertTrue(Networker.isRunning());
+    }
+
+    @Test
+    public void descriptorContactsAreLoadedOnce() throws Exception {
+        assertEquals("[Ann<ann>, Bob<bob>]", ContactStore.getContacts().toString());
+        MIDletBridge.getMIDletAccess(midlet).startApp();
+        assertEquals(2, ContactStore.getContacts().size());
+        assertEquals("[Friends0, Sports0]", new SettingsStore().getGroupFilter().toString());
+    }
+
+    @Test
+    public void eachMenuCommandOpensItsScreen() throws Exception {
+        String[][] screens = {{"Inbox", "Inbox", "MainMenu"}, {"Contacts", "Contacts", "MainMenu"},
+            {"Settings", "Settings", "MainMenu"}, {"Log", "Log", "OK"}, {"Help", "Help", "OK"}, {"About", "About", "OK"}};
+        for (String[] s : screens) {
+            reach(MainMenuForm.class);
+            press(s[0]);
+            awaitTitle(s[1]);
+            press(s[2]);
+            await(MainMenuForm.class);
+        }
+        reach(MainMenuForm.class);
+        press("Compose");
+        awaitAlert("Please set Login Info (Settings->Login Info) first.");
+        reach(MainMenuForm.class);
+        press("Outbox");
+        awaitAlert("No messages in Outbox.");
+    }
+}
