@@ -1,0 +1,153 @@
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+/** The Networker's jobs through the stub server, a second user played over HTTP. */
+public class NetworkerTest extends AppHarness {
+
+    private static String saved() throws Exception {
+        RecordStore rs = RecordStore.openRecordStore("MSGS", true);
+        StringBuilder s = new StringBuilder();
+        for (int x = 1; x < rs.getNextRecordID(); x++) s.append(new String(rs.getRecord(x))).append('\n');
+        return s.toString();
+    }
+
+    private static String me() throws Exception {
+        String me = loggedIn();
+        headersOf(me);
+        return me;
+    }
+
+    private static void sendAs(String from, String to, String text) throws Exception {
+        assertEquals(1, http("U=" + from + "&P=pw&R=D&T=" + to + "&TY=0", text.getBytes())[0]);
+    }
+
+    private static void deliver(String to) throws Exception {
+        MessageSender.sendMessage(0, "hi".getBytes(), to);
+        networkerCycle();
+        waitFor(() -> MessageSender.getOutbox() == null);
+    }
+
+    // Outbox -> server -> the recipient's headers and bytes.
+    @Test
+    public void queuedMessageReachesRecipientAndLeavesOutbox() throws Exception {
+        String me = me(), other = newUser();
+        headersOf(other);
+        deliver(other);
+        String header = headersOf(other);
+        assertTrue(header, header.startsWith(me + " 0 "));
+        String ts = header.split(" +")[2];
+        assertEquals("2XXXXXXXXXhi", new String(http("U=" + other + "&P=pw&R=F&F=" + me + "&TS=" + ts, null)));
+    }
+
+    // The Networker refreshes only a current main menu (an alert covers it here), so a resumed app shows the count.
+    @Test
+    public void messageFromContactIsNewMessageNamedAfterContactAndCounted() throws Exception {
+        String me = me(), other = newUser();
+        ContactStore.addContact("Carl", other);
+        sendAs(other, me, "hello");
+        networkerCycle();
+        Vector<?> news = waitFor(NewMessageStore::getMessages);
+        assertEquals(1, news.size());
+        assertTrue(news.toString(), ((String) news.get(0)).startsWith("Carl 0 "));
+        MIDletBridge.getMIDletAccess(midlet).startApp();
+        assertEquals("1", ((StringItem) await(MainMenuForm.class).get(0)).getText());
+    }
+
+    // Sent without login; a new name and a taken one, each answer saved.
+    @Test
+    public void registerAnswersAreSavedAsRegisterUserMessages() throws Exception {
+        String taken = newUser(), fresh = "new" + System.nanoTime() % 100000;
+        MessageSender.sendMessage(0, (fresh + "#@#pw#@#a@b#@#here").getBytes(), "register");
+        MessageSender.sendMessage(0, (taken + "#@#pw#@#a@b#@#here").getBytes(), "register");
+        networkerCycle();
+        waitFor(() -> saved().indexOf("already taken") != -1);
+        String saved = saved();
+        assertTrue(saved, saved.matches("(?s)RegisterUser 0 \\S+#@#Account " + fresh + " has been created\\.\n"
+            + "RegisterUser 0 \\S+#@#User name " + taken + " is already taken\\. Please choose another one\\.\n"));
+        assertNull(MessageSender.getOutbox());
+    }
+
+    // The descriptor's groups/ad categories are blanked so only the announced ones show.
+    @Test
+    public void announcedGroupsAndAdCategoriesAreSavedUnselected() throws Exception {
+        loggedIn();
+        RecordStore rs = RecordStore.openRecordStore("SETT", true);
+        rs.setRecord(7, new byte[] {' '}, 0, 1);
+        rs.setRecord(8, new byte[] {' '}, 0, 1);
+        networkerCycle();
+        waitFor(() -> saved().indexOf("Jobs Ad category") != -1);
+        SettingsStore settings = new SettingsStore();
+        assertEquals("[Friends0, Sports0]", settings.getGroupFilter().toString());
+        assertEquals("[Cars0, Jobs0]", settings.getAdsFilter().toString());
+        String saved = saved();
+        assertTrue(saved, saved.matches("(?s)NewGroup 0 \\S+#@#Friends group is available.*\nNewGroup 0 \\S+#@#Sports group.*"
+            + "\nNewAdCat 0 \\S+#@#Cars Ad category is available.*\nNewAdCat 0 \\S+#@#Jobs Ad category.*"));
+    }
+
+    @Test
+    public void messageFromAutoFetchUserGoesStraightToSavedMessages() throws Exception {
+        String me = me(), other = newUser();
+        AutoFetchRegistry.enableAutoFetch(other);
+        sendAs(other, me, "hello");
+        networkerCycle();
+        waitFor(() -> saved().indexOf("hello") != -1);
+        String key = (String) MessageStore.getMessageKeys().get(0);
+        assertTrue(key, key.startsWith(other + " 0 "));
+        assertEquals("hello", new String(MessageStore.loadMessageData(key)));
+        assertNull(NewMessageStore.getMessages());
+    }
+
+    @Test
+    public void contactsOnlyFilterDropsMessageFromStranger() throws Exception {
+        String me = me(), stranger = newUser(), friend = newUser();
+        ContactStore.addContact("Friend", friend);
+        new SettingsStore().saveUsersFilter("false");
+        sendAs(stranger, me, "spam");
+        sendAs(friend, me, "hello");
+        networkerCycle();
+        Vector<?> news = waitFor(NewMessageStore::getMessages);
+        assertEquals(1, news.size());
+        assertTrue(news.toString(), ((String) news.get(0)).startsWith("Friend 0 "));
+    }
+
+    @Test
+    public void groupMessageReachesOnlyTheGroupsSubscribers() throws Exception {
+        String me = me(), member = newUser(), outsider = newUser();
+        headersOf(member);
+        headersOf(outsider);
+        assertEquals(1, http("U=" + member + "&P=pw&R=D&T=grp&TY=0", "Friends1#@#".getBytes())[0]);
+        deliver("Friends");
+        assertTrue(headersOf(member).startsWith(me + " 0 "));
+        assertEquals("X", headersOf(outsider));
+    }
+
+    // The HTTP port points at a closed port, so only HTTPS can deliver.
+    @Test
+    public void withEncryptionDeliveryGoesOverHttps() throws Exception {
+        String me = me(), other = newUser();
+        headersOf(other);
+        SettingsStore settings = new SettingsStore();
+        settings.saveEncryptionPreference("true");
+        settings.saveServer("localhost", "1", "18443");
+        deliver(other);
+        assertTrue(headersOf(other).startsWith(me + " 0 "));
+    }
+
+    @Test
+    public void wrongPasswordKeepsMessageInOutboxAndLogs401() throws Exception {
+        String me = me(), other = newUser();
+        new SettingsStore().saveLogin(me, "wrong");
+        MessageSender.sendMessage(0, "hi".getBytes(), other);
+        networkerCycle();
+        waitFor(() -> String.valueOf(LogStore.getLogs()).indexOf("R=D") != -1);
+        assertTrue(String.valueOf(LogStore.getLogs()).matches("(?s).*401.*R=D.*"));
+        assertEquals(1, MessageSender.getOutbox().size());
+    }
+}

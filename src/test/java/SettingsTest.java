@@ -1,0 +1,225 @@
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+import java.util.Vector;
+
+import javax.microedition.lcdui.List;
+
+import org.junit.Test;
+
+/** The Settings menu and the screens it opens, driven from the main menu. */
+public class SettingsTest extends AppHarness {
+
+    private final SettingsStore store = new SettingsStore();
+
+    /** From the Settings list (after alerts), selects an entry and presses Select. */
+    private static void pick(String entry) throws Exception {
+        reach(SettingsList.class);
+        select(entry);
+        press("Select");
+    }
+
+    /** Checks the oldest outbox entry's recipient and body, and removes it. */
+    private static void assertQueued(String to, String body) {
+        Vector<?> outbox = MessageSender.getOutbox();
+        assertNotNull("outbox empty", outbox);
+        String header = (String) outbox.elementAt(0);
+        assertTrue(header, header.startsWith(to + " 0 "));
+        assertEquals(body, new String(MessageSender.getOutboxMessage(header)));
+        MessageSender.removeOutboxMessage(header);
+    }
+
+    @Test
+    public void registerUserQueuesRequestAndRefusesIllegalName() throws Exception {
+        open("Settings", "Register User");
+        await(RegisterForm.class);
+        type("UserName", "bad.name");
+        type("Password", "pw1");
+        press("Register");
+        assertEquals("Illegal UserName", awaitAlert("UserName must be alphanumeric").getTitle());
+        assertNull(MessageSender.getOutbox());
+        reach(RegisterForm.class);
+        type("UserName", "newbie");
+        type("Email", "a@b.c");
+        type("Country", "India");
+        press("Register");
+        awaitAlert("'Register User' request submitted");
+        await(SettingsList.class);
+        assertQueued("register", "newbie#@#pw1#@#a@b.c#@#India");
+    }
+
+    @Test
+    public void loginInfoSavedRestartsNetworkerAndInvalidRefused() throws Exception {
+        String user = newUser();
+        headersOf(user);
+        open("Settings", "Login Info");
+        await(LoginForm.class);
+        type("UserName", "a b");
+        type("Password", "pw");
+        press("Done");
+        awaitAlert("Invalid UserName");
+        assertEquals("[, ]", Arrays.toString(store.getLogin()));
+        reach(LoginForm.class);
+        type("UserName", user);
+        press("Done");
+        reach(SettingsList.class);
+        assertEquals("[" + user + ", pw]", Arrays.toString(store.getLogin()));
+        assertTrue(Networker.isRunning());
+    }
+
+    @Test
+    public void changePasswordQueuedAndBlankRefused() throws Exception {
+        reach(MainMenuForm.class);
+        loggedIn();
+        open("Settings", "Change Password");
+        await(ChangePasswordScreen.class);
+        press("Done");
+        awaitAlert("Invalid Password");
+        reach(ChangePasswordScreen.class);
+        type("New Password", "newpw");
+        press("Done");
+        awaitAlert("'Change Password' request submitted");
+        await(SettingsList.class);
+        assertQueued("chgpwd", "newpw");
+        assertNull(MessageSender.getOutbox());
+    }
+
+    @Test
+    public void connectionFrequencySavedAndZeroRefused() throws Exception {
+        open("Settings", "Connection Frequency");
+        await(ConnectionSettingsScreen.class);
+        type("Minutes", "0");
+        press("Done");
+        awaitAlert("Invalid Connection Frequency");
+        assertEquals("10", store.getConnectionFrequency());
+        reach(ConnectionSettingsScreen.class);
+        type("Minutes", "15");
+        press("Done");
+        reach(SettingsList.class);
+        assertEquals("15", store.getConnectionFrequency());
+    }
+
+    @Test
+    public void serverSavedBlankRefusedAndDefaultsRestored() throws Exception {
+        open("Settings", "Server");
+        await(ServerSettingsForm.class);
+        type("Server", " ");
+        press("Done");
+        awaitAlert("Invalid server name.");
+        reach(ServerSettingsForm.class);
+        type("Server", "example.org");
+        type("Port", "81");
+        type("SSL Port", "444");
+        press("Done");
+        reach(SettingsList.class);
+        assertEquals("[example.org, 81, 444]", Arrays.toString(store.getServer()));
+        pick("Server");
+        assertEquals("example.org", await(ServerSettingsForm.class).getServerName());
+        press("Use Defaults");
+        reach(SettingsList.class);
+        assertEquals("[localhost, 18080, 18443]", Arrays.toString(store.getServer()));
+    }
+
+    @Test
+    public void encryptionAndCompressionEachSavedToOwnPreference() throws Exception {
+        open("Settings", "Encryption");
+        await(EncryptionSettingsList.class);
+        select("Enable");
+        press("Done");
+        reach(SettingsList.class);
+        assertEquals("true", store.getEncryptionPreference());
+        assertEquals("false", store.getCompressionPreference());
+        pick("Compression");
+        await(CompressionSettingsScreen.class);
+        select("Enable");
+        press("Done");
+        reach(SettingsList.class);
+        assertEquals("true", store.getCompressionPreference());
+        assertEquals("true", store.getEncryptionPreference());
+    }
+
+    @Test
+    public void filtersSavedWithHelpAndAdsAndGroupsRequestsQueued() throws Exception {
+        open("Settings", "Message Filter");
+        await(MessageFilterList.class);
+        select("Users");
+        press("Select");
+        await(UsersFilterList.class);
+        press("Help");
+        await(UsersFilterHelpForm.class);
+        press("OK");
+        await(UsersFilterList.class);
+        select("From contacts");
+        press("Done");
+        await(MessageFilterList.class);
+        assertEquals("false", store.getUsersFilter());
+        select("ADs");
+        press("Select");
+        await(AdFilterList.class);
+        select("Cars");
+        press("Done");
+        reach(AdFilterList.class);
+        assertEquals("[Cars1, Jobs0]", store.getAdsFilter().toString());
+        press("Cancel");
+        await(MessageFilterList.class);
+        select("Groups");
+        press("Select");
+        await(GroupFilterList.class);
+        select("Sports");
+        press("Done");
+        reach(GroupFilterList.class);
+        assertEquals("[Friends0, Sports1]", store.getGroupFilter().toString());
+        assertQueued("ad", "Cars1#@#Jobs0#@#");
+        assertQueued("grp", "Friends0#@#Sports1#@#");
+        assertNull(MessageSender.getOutbox());
+    }
+
+    @Test
+    public void externalApplicationAddedPasswordChangedAndDeleted() throws Exception {
+        open("Settings", "External Applications");
+        await(ExternalAppsList.class);
+        press("Add");
+        await(AddExternalAppForm.class);
+        type("Application Name", "Mail");
+        type("Application Password", "pw1");
+        press("Done");
+        assertEquals(1, await(ExternalAppsList.class).size());
+        assertEquals("pw1", ExtAppRecords.getValue("Mail"));
+        select("Mail");
+        press("Change Password");
+        assertEquals("Mail", await(EditAccountForm.class).getTitle());
+        type("Password", "pw2");
+        press("Done");
+        awaitAlert("Password changed.");
+        await(ExternalAppsList.class);
+        assertEquals("pw2", ExtAppRecords.getValue("Mail"));
+        select("Mail");
+        press("Delete");
+        waitFor(() -> current() instanceof ExternalAppsList && ((List) current()).size() == 0);
+        assertNull(ExtAppRecords.getValue("Mail"));
+    }
+
+    @Test
+    public void deleteAccountClearsLoginAndStopsNetworker() throws Exception {
+        reach(MainMenuForm.class);
+        headersOf(loggedIn());
+        reach(MainMenuForm.class);
+        Networker.startNetworker();
+        open("Settings", "Delete Account");
+        await(MainMenuForm.class);
+        assertEquals("[, ]", Arrays.toString(store.getLogin()));
+        assertFalse(Networker.isRunning());
+    }
+
+    @Test
+    public void startAndStopExchangeServerQueued() throws Exception {
+        open("Settings", "Start Exchange Server");
+        awaitAlert("notified to start");
+        pick("Stop Exchange Server");
+        awaitAlert("notified to stop");
+        reach(SettingsList.class);
+        assertQueued("exchange", "start");
+        assertQueued("exchange", "stop");
+        assertNull(MessageSender.getOutbox());
+    }
+}
