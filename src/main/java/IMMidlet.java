@@ -16,6 +16,9 @@ public class IMMidlet extends MIDlet{
   /** Time the last alert was shown, or -1. Used to let a timed alert finish before
    *  the next screen replaces it. */
   private long lastAlertTime = -1;
+
+  /** The last screen shown that is not an alert: an alert shown over another alert returns to it. */
+  private Displayable lastScreen;
     
   /**
    * Runs on every start and resume. The Registry entry must come first, because AppPropertyLoader
@@ -91,6 +94,7 @@ public class IMMidlet extends MIDlet{
     // A null displayable still uses up the pending wait.
     if (displayable==null) return;
     Display display = Display.getDisplay(this);
+    if (!(displayable instanceof Alert)) lastScreen = displayable;
     display.setCurrent(displayable);
   }
 
@@ -109,7 +113,7 @@ public class IMMidlet extends MIDlet{
     if(alert.getTimeout() != Alert.FOREVER && alert.getTimeout() < 3000) {
       alert.setTimeout(3000);
     }
-    display.setCurrent(alert,display.getCurrent());
+    display.setCurrent(alert,display.getCurrent() instanceof Alert ? lastScreen : display.getCurrent());
     // Recorded for FOREVER alerts too, so the next showScreen may wait up to 5000 ms.
     lastAlertTime = System.currentTimeMillis();
   }

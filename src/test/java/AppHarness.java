@@ -42,11 +42,17 @@ public abstract class AppHarness {
     @Before
     public void freshStart() throws Exception {
         Networker.stopNetworker();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof Networker) {
+                t.interrupt();
+                t.join(20000);
+            }
+        }
         ((MemoryRecordStoreManager) MIDletBridge.getRecordStoreManager()).deleteStores();
         String[] keys = {"TO", "TYPE", "MSG_DATA", "OUTBOX"};
         for (int i = 0; i < keys.length; i++) AppRegistry.remove(keys[i]);
         MIDletBridge.getMIDletAccess(midlet).startApp();
-        await(Alert.class);
+        awaitAlert("Please set Login Info (Settings->Login)");
     }
 
     static Displayable current() {
@@ -78,11 +84,14 @@ public abstract class AppHarness {
         return waitFor(() -> current() instanceof Alert && ((Alert) current()).getString().indexOf(part) != -1 ? (Alert) current() : null);
     }
 
-    /** Dismisses alerts until the given screen is current. */
+    /** Dismisses alerts, once they stay current (a screen may be on its way), until the given screen is current. */
     static <T extends Displayable> T reach(Class<T> type) throws Exception {
         return type.cast(waitFor(() -> {
             Displayable d = current();
-            if (d instanceof Alert && !type.isInstance(d)) deliver(Alert.DISMISS_COMMAND, d);
+            if (d instanceof Alert && !type.isInstance(d)) {
+                Thread.sleep(300);
+                if (current() == d) deliver(Alert.DISMISS_COMMAND, d);
+            }
             return type.isInstance(current()) ? current() : null;
         }));
     }

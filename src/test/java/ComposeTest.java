@@ -14,11 +14,6 @@ public class ComposeTest extends AppHarness {
 
     private static final String TS = " \\d\\d\\.\\d\\d\\.\\d\\d:\\d\\d\\.\\d\\d\\.\\d{4}";
 
-    private static void login() throws Exception {
-        reach(MainMenuForm.class);
-        loggedIn();
-    }
-
     private static ComposeForm compose(String kind) throws Exception {
         open("Compose", kind);
         return await(ComposeForm.class);
@@ -58,7 +53,7 @@ public class ComposeTest extends AppHarness {
 
     @Test
     public void textToTypedUserAndPickedContactHoldsUserIds() throws Exception {
-        login();
+        loggedIn();
         compose("Text");
         type("To", "zoe");
         press("Contacts");
@@ -74,7 +69,7 @@ public class ComposeTest extends AppHarness {
 
     @Test
     public void textToGroupAndAdCategoryPickedFromLists() throws Exception {
-        login();
+        loggedIn();
         compose("Text");
         type("To", "Sports");
         press("Groups");
@@ -95,7 +90,7 @@ public class ComposeTest extends AppHarness {
 
     @Test
     public void doneWithEmptyToFieldShowsError() throws Exception {
-        login();
+        loggedIn();
         compose("Text");
         press("Done");
         awaitAlert("Please enter the recipient(s).");
@@ -105,7 +100,7 @@ public class ComposeTest extends AppHarness {
 
     @Test
     public void voiceRecordedSentAndForwarded() throws Exception {
-        login();
+        loggedIn();
         compose("Voice");
         type("To", "zoe");
         press("Done");
@@ -123,7 +118,7 @@ public class ComposeTest extends AppHarness {
 
     @Test
     public void pictureClickedSentAndForwarded() throws Exception {
-        login();
+        loggedIn();
         compose("Picture");
         type("To", "zoe");
         press("Done");
@@ -139,7 +134,7 @@ public class ComposeTest extends AppHarness {
 
     @Test
     public void videoRecordedAndSent() throws Exception {
-        login();
+        loggedIn();
         compose("Video");
         type("To", "zoe");
         press("Done");
@@ -151,7 +146,7 @@ public class ComposeTest extends AppHarness {
 
     @Test
     public void replyFromMessageViewGoesToSenderUserId() throws Exception {
-        login();
+        loggedIn();
         view("Ann 0 10.00.00:01.02.2024", "Hi".getBytes());
         press("Reply");
         await(ComposeList.class);
@@ -166,7 +161,7 @@ public class ComposeTest extends AppHarness {
 
     @Test
     public void textForwardedThenNextComposeIsNew() throws Exception {
-        login();
+        loggedIn();
         view("Ann 0 10.00.00:01.02.2024", "Hi there".getBytes());
         assertEquals("Hi there", ((TextBox) forward("bob")).getString());
         assertEquals("Hi there", new String(send("Text", "bob", 0)));

@@ -15,10 +15,12 @@ public class MainMenuTest extends AppHarness {
     }
 
     @Test
-    public void startWithLoginRunsNetworker() throws Exception {
+    public void startWithLoginRunsNetworkerWhoseAlertsLeadBackToTheMenu() throws Exception {
         loggedIn();
         MIDletBridge.getMIDletAccess(midlet).startApp();
         assertTrue(Networker.isRunning());
+        awaitAlert("New Ad categories are available");
+        reach(MainMenuForm.class);
     }
 
     @Test
