@@ -18,7 +18,7 @@ public final class ChangePasswordScreen extends Form {
         super("Change Password");
 
         // The caller shows the exception message when there is no login info.
-        if (hasLoginInfo() == false) {
+        if (ComposeList.hasLoginInfo() == false) {
             throw new Exception("Please set Login Info (Settings->Login Info) first.");
         }
 
@@ -37,19 +37,5 @@ public final class ChangePasswordScreen extends Form {
     /** Returns the new password as typed. */
     public final String getPassword() {
         return passwordField.getString();
-    }
-
-    private static boolean hasLoginInfo() {
-
-        SettingsStore l = new SettingsStore();
-        String[] httpLogin = l.getLogin();
-
-        // Login info counts only when both entries are non-blank after trimming.
-        if (httpLogin != null && httpLogin.length == 2
-                && httpLogin[0].trim().length() != 0
-                && httpLogin[1].trim().length() != 0) {
-            return true;
-        }
-        return false;
     }
 }

@@ -29,7 +29,7 @@ public final class ComposeList extends List {
         setCommandListener(new ComposeListener());
     }
 
-    private static boolean hasLoginInfo() {
+    static boolean hasLoginInfo() {
 
         SettingsStore l = new SettingsStore();
         String[] httpLogin = l.getLogin();

@@ -68,36 +68,30 @@ public final class ContactStore {
      * Returns the name of the contact with this user id, else the user id itself.
      */
     public static String getContactName(String userId) {
-        try {
-            RecordStore rs = RecordStore.openRecordStore("CONTACTS", true);
-            for (int x = 1; x < rs.getNextRecordID(); x++) {
-                String[] c = readContact(rs, x);
-                if (c != null && c[1].equals(userId)) {
-                    return c[0];
-                }
-            }
-        } catch (Exception e) {
-            showError("reading", e);
-        }
-        return userId;
+        return lookup(1, userId);
     }
 
     /**
      * Returns the user id of the contact with this name, else the name itself.
      */
     public static String resolveContact(String name) {
+        return lookup(0, name);
+    }
+
+    /** Returns the other field of the first contact whose field i (0 name, 1 user id) is value, else value. */
+    private static String lookup(int i, String value) {
         try {
             RecordStore rs = RecordStore.openRecordStore("CONTACTS", true);
             for (int x = 1; x < rs.getNextRecordID(); x++) {
                 String[] c = readContact(rs, x);
-                if (c != null && c[0].equals(name)) {
-                    return c[1];
+                if (c != null && c[i].equals(value)) {
+                    return c[1 - i];
                 }
             }
         } catch (Exception e) {
             showError("reading", e);
         }
-        return name;
+        return value;
     }
 
     /** Returns {name, userid} of record x, or null for a deleted one. */
