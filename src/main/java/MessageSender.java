@@ -1,9 +1,8 @@
-import java.util.Calendar;
 import java.util.Vector;
 
 /**
  * The outbox the Networker empties, in the record store "OUTBOX". One record per message: the
- * header "to type timestamp", the bytes of "#@#", then the message bytes as they are, so binary
+ * header "to type timestamp" (Networker.currentTimestamp), the bytes of "#@#", then the message bytes as they are, so binary
  * bodies go out unchanged. A sent or deleted message is overwritten with "#".
  */
 public final class MessageSender {
@@ -33,7 +32,7 @@ public final class MessageSender {
             }
             ids.append(entry);
         }
-        MessageStore.add("OUTBOX", ids.toString() + " " + type + " " + currentTimestamp(), data);
+        MessageStore.add("OUTBOX", ids.toString() + " " + type + " " + Networker.currentTimestamp(), data);
     }
 
     /**
@@ -55,21 +54,5 @@ public final class MessageSender {
      */
     public static void removeOutboxMessage(String header) {
         MessageStore.remove("OUTBOX", header);
-    }
-
-    /** The time now as hh.mm.ss:MM.dd.yyyy, the format of Networker's currentTimestamp. */
-    private static String currentTimestamp() {
-        Calendar cal = Calendar.getInstance();
-        return twoDigits(cal.get(Calendar.HOUR_OF_DAY)) + "." + twoDigits(cal.get(Calendar.MINUTE))
-                + "." + twoDigits(cal.get(Calendar.SECOND)) + ":"
-                + twoDigits(cal.get(Calendar.MONTH) + 1) + "."
-                + twoDigits(cal.get(Calendar.DAY_OF_MONTH)) + "." + cal.get(Calendar.YEAR);
-    }
-
-    private static String twoDigits(int value) {
-        if (value < 10) {
-            return "0" + value;
-        }
-        return String.valueOf(value);
     }
 }

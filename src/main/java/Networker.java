@@ -900,7 +900,7 @@ public final class Networker extends Thread {
 	 * hh.mm.ss:month.day.year format
 	 * @return Date time in above format
 	 */
-	private static String currentTimestamp() {
+	static String currentTimestamp() {
 		StringBuffer timeStamp = new StringBuffer();
 		Calendar cal = Calendar.getInstance();
 		String strVal = String.valueOf(cal.get(Calendar.HOUR_OF_DAY));
