@@ -15,25 +15,30 @@ public final class CommandHandler implements CommandListener {
         if (commandLabel.startsWith("Send")) {
             ComposeBox box = (ComposeBox) displayable;
             MessageSender.sendMessage(0, box.getMessageBytes(), (String) AppRegistry.get("TO"));
-            AppRegistry.remove("TYPE");
-            AppRegistry.remove("TO");
-            AppRegistry.remove("MSG_DATA");
-            try {
-                midlet.showAlert(new TimedAlert("", "Text message submitted for delivery", 2000,
-                        new ComposeList()));
-            } catch (Exception e) {
-                midlet.showScreen(new MainMenuForm());
-            }
+            endCompose(midlet, "Text message submitted for delivery");
         } else if (commandLabel.startsWith("Cancel")) {
-            AppRegistry.remove("TYPE");
-            AppRegistry.remove("TO");
-            AppRegistry.remove("MSG_DATA");
-            try {
-                midlet.showScreen(new ComposeList());
-            } catch (Exception e) {
-                midlet.showScreen(new MainMenuForm());
-            }
+            endCompose(midlet, null);
         } else if (commandLabel.startsWith("MainMenu")) {
+            midlet.showScreen(new MainMenuForm());
+        }
+    }
+
+    /**
+     * Ends a compose (also for VideoComposeCommandListener): removes TYPE, TO and MSG_DATA and shows
+     * ComposeList, after a TimedAlert with the confirmation when there is one; the main menu when
+     * ComposeList can't be built.
+     */
+    static void endCompose(IMMidlet midlet, String confirmation) {
+        AppRegistry.remove("TYPE");
+        AppRegistry.remove("TO");
+        AppRegistry.remove("MSG_DATA");
+        try {
+            if (confirmation == null) {
+                midlet.showScreen(new ComposeList());
+            } else {
+                midlet.showAlert(new TimedAlert("", confirmation, 2000, new ComposeList()));
+            }
+        } catch (Exception e) {
             midlet.showScreen(new MainMenuForm());
         }
     }

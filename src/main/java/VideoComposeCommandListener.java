@@ -40,25 +40,10 @@ public final class VideoComposeCommandListener implements CommandListener {
                 }
             }
             MessageSender.sendMessage(3, form.recordedData, (String) AppRegistry.get("TO"));
-            AppRegistry.remove("TYPE");
-            AppRegistry.remove("TO");
-            AppRegistry.remove("MSG_DATA");
-            try {
-                midlet.showAlert(new TimedAlert("", "Video message submitted for delivery", 2000,
-                        new ComposeList()));
-            } catch (Exception e) {
-                midlet.showScreen(new MainMenuForm());
-            }
+            CommandHandler.endCompose(midlet, "Video message submitted for delivery");
         } else if (commandLabel.startsWith("Cancel")) {
             form.stopRecording();
-            AppRegistry.remove("TYPE");
-            AppRegistry.remove("TO");
-            AppRegistry.remove("MSG_DATA");
-            try {
-                midlet.showScreen(new ComposeList());
-            } catch (Exception e) {
-                midlet.showScreen(new MainMenuForm());
-            }
+            CommandHandler.endCompose(midlet, null);
         } else if (commandLabel.startsWith("MainMenu")) {
             form.stopRecording();
             midlet.showScreen(new MainMenuForm());
