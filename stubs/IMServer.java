@@ -102,11 +102,6 @@ public class IMServer implements HttpHandler {
 		return server;
 	}
 
-	public void stop() {
-		http.stop(0);
-		https.stop(0);
-	}
-
 	public static void main(String[] args) throws Exception {
 		String jad = args.length > 0 ? args[0] : "src/main/resources/IMMidlet.jad";
 		String settings = args.length > 1 ? args[1] : "stubs/imserver.properties";
@@ -199,10 +194,10 @@ public class IMServer implements HttpHandler {
 			accounts.put(fields[0], fields[1]);
 			subscriptions.put(fields[0], new HashSet<String>());
 			if (groups.size() > 0) {
-				queue(fields[0], "grp", "0", join(groups).getBytes("UTF-8"));
+				queue(fields[0], "grp", "0", String.join("#@#", groups).getBytes("UTF-8"));
 			}
 			if (adCategories.size() > 0) {
-				queue(fields[0], "ad", "0", join(adCategories).getBytes("UTF-8"));
+				queue(fields[0], "ad", "0", String.join("#@#", adCategories).getBytes("UTF-8"));
 			}
 			return ("Account " + fields[0] + " has been created.").getBytes("UTF-8");
 		}
@@ -298,17 +293,6 @@ public class IMServer implements HttpHandler {
 		}
 		buf.append(last);
 		return buf.toString().getBytes("UTF-8");
-	}
-
-	private static String join(List<String> names) {
-		StringBuffer buf = new StringBuffer();
-		for (int i = 0; i < names.size(); i++) {
-			if (i > 0) {
-				buf.append("#@#");
-			}
-			buf.append(names.get(i));
-		}
-		return buf.toString();
 	}
 
 	/** Queues a message for recipient, its timestamp unique for this sender and recipient. */
