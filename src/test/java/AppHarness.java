@@ -157,8 +157,15 @@ public abstract class AppHarness {
         if (d == null) return "none";
         StringBuilder s = new StringBuilder(d.getClass().getName() + " '" + d.getTitle() + "'");
         if (d instanceof Alert) s.append(": ").append(((Alert) d).getString());
-        if (d instanceof List) for (int i = 0; i < ((List) d).size(); i++) s.append(" [").append(((List) d).getString(i)).append(']');
+        if (d instanceof List) s.append(' ').append(entries((List) d));
         return s.toString();
+    }
+
+    /** The entries of a list, as "[a, b]". */
+    static String entries(List list) {
+        StringBuilder s = new StringBuilder("[");
+        for (int i = 0; i < list.size(); i++) s.append(i > 0 ? ", " : "").append(list.getString(i));
+        return s.append("]").toString();
     }
 
     /** Registers a new account on the stub server and saves it as this device's login. */

@@ -4,7 +4,6 @@ import java.util.Vector;
 import java.util.regex.Pattern;
 
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextBox;
 
 import org.junit.Test;
@@ -45,19 +44,13 @@ public class ComposeTest extends AppHarness {
         return awaitTitle("Forward");
     }
 
-    private static String entries(List list) {
-        String s = "";
-        for (int i = 0; i < list.size(); i++) s += list.getString(i) + ";";
-        return s;
-    }
-
     @Test
     public void textToTypedUserAndPickedContactHoldsUserIds() throws Exception {
         loggedIn();
         compose("Text");
         type("To", "zoe");
         press("Contacts");
-        assertEquals("Ann<ann>;Bob<bob>;", entries(await(RecipientList3.class)));
+        assertEquals("[Ann<ann>, Bob<bob>]", entries(await(RecipientList3.class)));
         select("Ann");
         press("Done");
         assertEquals("zoe,Ann<ann>", await(ComposeForm.class).getRecipients());
@@ -73,12 +66,12 @@ public class ComposeTest extends AppHarness {
         compose("Text");
         type("To", "Sports");
         press("Groups");
-        assertEquals("Friends;", entries(await(RecipientList.class)));
+        assertEquals("[Friends]", entries(await(RecipientList.class)));
         select("Friends");
         press("Done");
         assertEquals("Sports,Friends", await(ComposeForm.class).getRecipients());
         press("AdCategory");
-        assertEquals("Cars;Jobs;", entries(await(RecipientList2.class)));
+        assertEquals("[Cars, Jobs]", entries(await(RecipientList2.class)));
         select("Cars");
         press("Done");
         assertEquals("Sports,Friends,Cars", await(ComposeForm.class).getRecipients());

@@ -3,7 +3,6 @@ import static org.junit.Assert.*;
 import java.util.Arrays;
 
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.List;
 
 import org.junit.Test;
 
@@ -18,12 +17,6 @@ public class ContactsTest extends AppHarness {
 
     private static ContactsList nextList(Displayable old) throws Exception {
         return (ContactsList) waitFor(() -> current() instanceof ContactsList && current() != old ? current() : null);
-    }
-
-    private static String entries(List list) {
-        StringBuilder s = new StringBuilder("[");
-        for (int i = 0; i < list.size(); i++) s.append(i > 0 ? ", " : "").append(list.getString(i));
-        return s.append("]").toString();
     }
 
     @Test
