@@ -84,11 +84,14 @@ public abstract class AppHarness {
         return waitFor(() -> current() instanceof Alert && ((Alert) current()).getString().indexOf(part) != -1 ? (Alert) current() : null);
     }
 
-    /** Dismisses alerts, once they stay current (a screen may be on its way), until the given screen is current. */
+    /**
+     * Dismisses alerts that wait for the user, once they stay current (a screen may be on its way), until the
+     * given screen is current. Timed alerts are left to time out: the host's timeout also acts on them.
+     */
     static <T extends Displayable> T reach(Class<T> type) throws Exception {
         return type.cast(waitFor(() -> {
             Displayable d = current();
-            if (d instanceof Alert && !type.isInstance(d)) {
+            if (d instanceof Alert && ((Alert) d).getTimeout() == Alert.FOREVER && !type.isInstance(d)) {
                 Thread.sleep(300);
                 if (current() == d) deliver(Alert.DISMISS_COMMAND, d);
             }
