@@ -55,6 +55,9 @@ public class IMServer implements HttpHandler {
 	private final Map<String, List<Message>> queues = new HashMap<String, List<Message>>();
 	private final List<String> groups = new ArrayList<String>();
 	private final List<String> adCategories = new ArrayList<String>();
+	/** The names announced at registration: those the descriptor's Groups and AdCategory don't list. */
+	private final List<String> newGroups = new ArrayList<String>();
+	private final List<String> newAdCategories = new ArrayList<String>();
 	private HttpServer http;
 	private HttpsServer https;
 
@@ -78,6 +81,14 @@ public class IMServer implements HttpHandler {
 		IMServer server = new IMServer();
 		addNames(server.groups, settings.getProperty("groups", ""));
 		addNames(server.adCategories, settings.getProperty("adcategories", ""));
+		addNames(server.newGroups, settings.getProperty("groups", ""));
+		addNames(server.newAdCategories, settings.getProperty("adcategories", ""));
+		List<String> shipped = new ArrayList<String>();
+		addNames(shipped, jad.getOrDefault("Groups", ""));
+		server.newGroups.removeAll(shipped);
+		shipped.clear();
+		addNames(shipped, jad.getOrDefault("AdCategory", ""));
+		server.newAdCategories.removeAll(shipped);
 
 		File keystore = new File(keystorePath);
 		if (!keystore.exists()) {
@@ -193,11 +204,11 @@ public class IMServer implements HttpHandler {
 			}
 			accounts.put(fields[0], fields[1]);
 			subscriptions.put(fields[0], new HashSet<String>());
-			if (groups.size() > 0) {
-				queue(fields[0], "grp", "0", String.join("#@#", groups).getBytes("UTF-8"));
+			if (newGroups.size() > 0) {
+				queue(fields[0], "grp", "0", String.join("#@#", newGroups).getBytes("UTF-8"));
 			}
-			if (adCategories.size() > 0) {
-				queue(fields[0], "ad", "0", String.join("#@#", adCategories).getBytes("UTF-8"));
+			if (newAdCategories.size() > 0) {
+				queue(fields[0], "ad", "0", String.join("#@#", newAdCategories).getBytes("UTF-8"));
 			}
 			return ("Account " + fields[0] + " has been created.").getBytes("UTF-8");
 		}

@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -30,18 +28,7 @@ public final class AccountListCommandListener implements CommandListener {
             // Done on the form stores the new application; Done on the list leaves it.
             if (displayable instanceof AddExternalAppForm) {
                 AddExternalAppForm form = (AddExternalAppForm) displayable;
-                String name = form.getAppName();
-                String password = form.getAppPassword();
-                if (name == null || name.trim().length() == 0
-                        || password == null || password.trim().length() == 0) {
-                    Alert alert = new Alert("Error",
-                            "Please enter the Application Name and the Application Password.",
-                            null, AlertType.ERROR);
-                    alert.setTimeout(Alert.FOREVER);
-                    midlet.showAlert(alert);
-                    return;
-                }
-                ExtAppRecords.addRecord(name, password);
+                ExtAppRecords.addRecord(form.getAppName(), form.getAppPassword());
                 midlet.showScreen(new ExternalAppsList());
             } else {
                 midlet.showScreen(new SettingsList());

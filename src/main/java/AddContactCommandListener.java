@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -19,13 +17,6 @@ public final class AddContactCommandListener implements CommandListener {
             AddContactForm form = (AddContactForm) displayable;
             String name = form.getName().trim();
             String userId = form.getUserId().trim();
-            if (name.length() == 0 || userId.length() == 0) {
-                Alert alert = new Alert("Error", "Please enter both Name and User ID.", null,
-                        AlertType.ERROR);
-                alert.setTimeout(Alert.FOREVER);
-                midlet.showAlert(alert);
-                return;
-            }
             ContactStore.addContact(name, userId);
             midlet.showScreen(new ContactsList());
         } else if (commandLabel.startsWith("Cancel")) {

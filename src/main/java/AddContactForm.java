@@ -9,14 +9,20 @@ public final class AddContactForm extends Form {
 
     private TextField nameField = new TextField("Name", "", 20, TextField.ANY);
     private TextField userIdField = new TextField("User ID", "", 20, TextField.ANY);
+    private Command doneCommand;
+    private Command cancelCommand;
+    private Command mainMenuCommand;
 
     public AddContactForm() {
         super("Add Contact");
         append(nameField);
         append(userIdField);
-        addCommand(new Command("Done", Command.SCREEN, 1));
-        addCommand(new Command("Cancel", Command.SCREEN, 1));
-        addCommand(new Command("MainMenu", Command.BACK, 1));
+        doneCommand = new Command("Done", Command.SCREEN, 1);
+        cancelCommand = new Command("Cancel", Command.SCREEN, 1);
+        mainMenuCommand = new Command("MainMenu", Command.BACK, 1);
+        addCommand(doneCommand);
+        addCommand(cancelCommand);
+        addCommand(mainMenuCommand);
         setCommandListener(new AddContactCommandListener());
     }
 

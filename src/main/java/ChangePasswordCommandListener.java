@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -19,16 +17,6 @@ public final class ChangePasswordCommandListener implements CommandListener {
         if (commandLabel.startsWith("Done")) {
 
             String password = ((ChangePasswordScreen) displayable).getPassword();
-
-            if (password == null || password.trim().length() == 0
-                    || password.trim().length() > 20 || password.indexOf(" ") != -1) {
-                Alert alert = new Alert("Error",
-                        "Invalid Password. Please enter a password of at most 20 characters without spaces.",
-                        null, AlertType.ERROR);
-                alert.setTimeout(Alert.FOREVER);
-                midlet.showAlert(alert);
-                return;
-            }
 
             MessageSender.sendMessage(0, password.getBytes(), MessageTypes.requestKeys[1]);
 

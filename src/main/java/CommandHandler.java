@@ -24,9 +24,9 @@ public final class CommandHandler implements CommandListener {
     }
 
     /**
-     * Ends a compose (also for VideoComposeCommandListener): removes TYPE, TO and MSG_DATA and shows
-     * ComposeList, after a TimedAlert with the confirmation when there is one; the main menu when
-     * ComposeList can't be built.
+     * Ends a compose (also for VideoComposeCommandListener and ComposeCommandListener's Cancel):
+     * removes TYPE, TO and MSG_DATA and shows ComposeList, after a TimedAlert with the confirmation
+     * when there is one; the main menu when ComposeList can't be built.
      */
     static void endCompose(IMMidlet midlet, String confirmation) {
         AppRegistry.remove("TYPE");

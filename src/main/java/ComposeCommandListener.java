@@ -34,12 +34,7 @@ public final class ComposeCommandListener implements CommandListener {
         } else if (commandLabel.startsWith("Insert ,")) {
             form.appendComma();
         } else if (commandLabel.startsWith("Done")) {
-            String to = form.getRecipients();
-            if (to.trim().length() == 0) {
-                showError(midlet, "Please enter the recipient(s).");
-                return;
-            }
-            AppRegistry.put("TO", to);
+            AppRegistry.put("TO", form.getRecipients());
             // TYPE numbering: Text 0, Voice 1, Picture 2, Video 3.
             int type = ((Integer) AppRegistry.get("TYPE")).intValue();
             if (type == 0) {
@@ -52,12 +47,11 @@ public final class ComposeCommandListener implements CommandListener {
                 midlet.showScreen(new VideoComposeForm());
             }
         } else if (commandLabel.startsWith("Cancel")) {
-            try {
-                midlet.showScreen(new ComposeList());
-            } catch (Exception e) {
-                showError(midlet, e.getMessage());
-            }
+            CommandHandler.endCompose(midlet, null);
         } else if (commandLabel.startsWith("MainMenu")) {
+            AppRegistry.remove("TYPE");
+            AppRegistry.remove("TO");
+            AppRegistry.remove("MSG_DATA");
             midlet.showScreen(new MainMenuForm());
         }
     }

@@ -12,21 +12,41 @@ public final class MainMenuForm extends Form {
 
     private StringItem newMessagesItem = new StringItem("New Messages: ", "0");
     private StringItem outboxItem = new StringItem("Outbox: ", "0");
+    private Command composeCommand;
+    private Command inboxCommand;
+    private Command outboxCommand;
+    private Command contactsCommand;
+    private Command settingsCommand;
+    private Command logCommand;
+    private Command helpCommand;
+    private Command aboutCommand;
+    private Command closeCommand;
+    private Command exitCommand;
 
     public MainMenuForm() {
         super("Main Menu");
         append(newMessagesItem);
         append(outboxItem);
-        addCommand(new Command("Compose", Command.SCREEN, 1));
-        addCommand(new Command("Inbox", Command.SCREEN, 1));
-        addCommand(new Command("Outbox", Command.SCREEN, 1));
-        addCommand(new Command("Contacts", Command.SCREEN, 1));
-        addCommand(new Command("Settings", Command.SCREEN, 1));
-        addCommand(new Command("Log", Command.SCREEN, 1));
-        addCommand(new Command("Help", Command.SCREEN, 1));
-        addCommand(new Command("About", Command.SCREEN, 1));
-        addCommand(new Command("Close", Command.SCREEN, 1));
-        addCommand(new Command("Exit", Command.EXIT, 1));
+        composeCommand = new Command("Compose", Command.SCREEN, 1);
+        inboxCommand = new Command("Inbox", Command.SCREEN, 1);
+        outboxCommand = new Command("Outbox", Command.SCREEN, 1);
+        contactsCommand = new Command("Contacts", Command.SCREEN, 1);
+        settingsCommand = new Command("Settings", Command.SCREEN, 1);
+        logCommand = new Command("Log", Command.SCREEN, 1);
+        helpCommand = new Command("Help", Command.SCREEN, 1);
+        aboutCommand = new Command("About", Command.SCREEN, 1);
+        closeCommand = new Command("Close", Command.SCREEN, 1);
+        exitCommand = new Command("Exit", Command.EXIT, 1);
+        addCommand(composeCommand);
+        addCommand(inboxCommand);
+        addCommand(outboxCommand);
+        addCommand(contactsCommand);
+        addCommand(settingsCommand);
+        addCommand(logCommand);
+        addCommand(helpCommand);
+        addCommand(aboutCommand);
+        addCommand(closeCommand);
+        addCommand(exitCommand);
         setCommandListener(new MainMenuListener());
         refresh();
     }

@@ -31,7 +31,7 @@ public final class MessageCommandHandler implements CommandListener {
      
 	// If the user has requested to view Details
 	if (commandString.startsWith("Details")) {
-	    // Create a MessageDetailScreen and display it
+	    // Create a MessageDetailsForm whose OK returns here, and display it
 	    List ml = (List)screen;
 	    
 	    String text = null;
@@ -41,6 +41,7 @@ public final class MessageCommandHandler implements CommandListener {
 	    text = ml.getString(selIndex);
 	    Screen tempScreen =
 	    new MessageDetailsForm(text);
+	    tempScreen.setCommandListener(this);
 
 	    immidlet.showScreen(tempScreen);
 	}
@@ -220,6 +221,15 @@ public final class MessageCommandHandler implements CommandListener {
 	    Screen tempScreen =
 		new MainMenuForm();
 	    immidlet.showScreen(tempScreen);
+	}
+
+	// OK on the details of a saved message returns to the saved messages
+	else if (commandString.startsWith("OK")) {
+	    try {
+		immidlet.showScreen(new InboxList());
+	    } catch(Exception e) {
+		immidlet.showAlert(new TimedAlert("",e.getMessage(),2000,new InboxList2()));
+	    }
 	}
     }
 

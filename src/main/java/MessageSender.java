@@ -2,8 +2,9 @@ import java.util.Vector;
 
 /**
  * The outbox the Networker empties, in the record store "OUTBOX". One record per message: the
- * header "to type timestamp" (Networker.currentTimestamp), the bytes of "#@#", then the message bytes as they are, so binary
- * bodies go out unchanged. A sent or deleted message is overwritten with "#".
+ * header "to type timestamp" (Networker.currentTimestamp), the bytes of "#@#", then the message
+ * bytes as they are, so binary bodies go out unchanged. A sent or deleted message is overwritten
+ * with "#".
  */
 public final class MessageSender {
 

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
 /**
- * Class for listening to interaction in RecipientList.
+ * Class for listening to interaction in RecipientList2 and RecipientList3.
  * 
  */
 public final class RecipientCommandListener implements CommandListener{

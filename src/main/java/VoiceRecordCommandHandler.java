@@ -38,7 +38,7 @@ public final class VoiceRecordCommandHandler implements CommandListener {
 
 	    // If he has not recorded any message, let him know
 	    if(form.recording == false){
-		// recording is false until Record has started the capture thread.
+		// recording is false until Record has started the capture thread; a forward starts with it true.
 		Alert msg = new Alert(
 		    "Error", 
 		    "Please select Record to start recording. " +

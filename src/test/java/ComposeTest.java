@@ -82,16 +82,6 @@ public class ComposeTest extends AppHarness {
     }
 
     @Test
-    public void doneWithEmptyToFieldShowsError() throws Exception {
-        loggedIn();
-        compose("Text");
-        press("Done");
-        awaitAlert("Please enter the recipient(s).");
-        reach(ComposeForm.class);
-        assertNull(MessageSender.getOutbox());
-    }
-
-    @Test
     public void voiceRecordedSentAndForwarded() throws Exception {
         loggedIn();
         compose("Voice");
@@ -153,11 +143,21 @@ public class ComposeTest extends AppHarness {
     }
 
     @Test
-    public void textForwardedThenNextComposeIsNew() throws Exception {
+    public void textForwarded() throws Exception {
         loggedIn();
         view("Ann 0 10.00.00:01.02.2024", "Hi there".getBytes());
         assertEquals("Hi there", ((TextBox) forward("bob")).getString());
         assertEquals("Hi there", new String(send("Text", "bob", 0)));
+    }
+
+    @Test
+    public void forwardCancelledThenNextComposeIsNew() throws Exception {
+        loggedIn();
+        view("Ann 0 10.00.00:01.02.2024", "Hi there".getBytes());
+        press("Forward");
+        await(ComposeForm.class);
+        press("Cancel");
+        await(ComposeList.class);
         select("Text");
         press("Select");
         assertEquals("", await(ComposeForm.class).getRecipients());

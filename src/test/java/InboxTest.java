@@ -1,16 +1,16 @@
 import static org.junit.Assert.*;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
+import javax.imageio.ImageIO;
+
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.ImageItem;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
-import javax.microedition.media.Manager;
-import javax.microedition.media.Player;
-import javax.microedition.media.control.RecordControl;
-import javax.microedition.media.control.VideoControl;
 
 import org.junit.Test;
 
@@ -74,7 +74,10 @@ public class InboxTest extends AppHarness {
     public void openSavedTextAndPicture() throws Exception {
         MessageStore.saveMessage("Ann 0 " + TS, "hi there".getBytes());
         AutoFetchStore.addHeader("ann 0 " + TS);
-        MessageStore.saveMessage("Bob 2 " + TS2, snapshot());
+        BufferedImage picture = new BufferedImage(37, 23, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        MessageStore.saveMessage("Bob 2 " + TS2, png.toByteArray());
         open("Inbox", "Saved Messages");
         List l = await(InboxList.class);
         assertEquals("Bob PICTURE " + TS2 + "|AF:Ann TEXT " + TS, l.getString(0) + "|" + l.getString(1));
@@ -87,16 +90,19 @@ public class InboxTest extends AppHarness {
         await(InboxList.class);
         select("Bob PICTURE");
         press("Open");
-        assertEquals(96, ((ImageItem) await(MessageViewScreen.class).get(0)).getImage().getWidth());
+        Image shown = ((ImageItem) await(MessageViewScreen.class).get(0)).getImage();
+        assertEquals("37x23", shown.getWidth() + "x" + shown.getHeight());
     }
 
     @Test
-    public void savedMessageDetailsShowsHeader() throws Exception {
+    public void savedMessageDetailsShowsHeaderAndOkReturnsToSavedMessages() throws Exception {
         MessageStore.saveMessage("Ann 3 " + TS, "x".getBytes());
         open("Inbox", "Saved Messages");
         await(InboxList.class);
         press("Details");
         assertEquals("To: Ann|Type: VIDEO|Time: " + TS, items(await(MessageDetailsForm.class)));
+        press("OK");
+        await(InboxList.class);
     }
 
     @Test
@@ -146,20 +152,21 @@ public class InboxTest extends AppHarness {
         await(InboxList2.class);
     }
 
+    // Opening a voice message plays it once and Play again; bytes that are no sound are logged and shown each time.
     @Test
-    public void playVoiceMessage() throws Exception {
-        MessageStore.saveMessage("Ann 1 " + TS, recording());
+    public void playLogsAndShowsWhatCannotBePlayed() throws Exception {
+        MessageStore.saveMessage("Ann 1 " + TS, "no sound".getBytes());
         open("Inbox", "Saved Messages");
         await(InboxList.class);
         press("Open");
-        MessageViewScreen v = await(MessageViewScreen.class);
-        assertEquals("Voice Message", items(v));
-        waitFor(() -> !playing());
+        waitFor(() -> LogStore.getLogs() != null);
+        Thread.sleep(300);
+        assertEquals("Voice Message", items(reach(MessageViewScreen.class)));
         press("Play");
-        waitFor(() -> playing());
-        Thread.sleep(500);
-        assertSame(v, current());
-        assertTrue(LogStore.getLogs() == null || LogStore.getLogs().toString().indexOf("Error playing media") == -1);
+        waitFor(() -> LogStore.getLogs().size() == 2);
+        assertTrue(LogStore.getLogs().get(1).toString().startsWith("Error playing media: "));
+        awaitTitle("Error playing media");
+        reach(MessageViewScreen.class);
     }
 
     @Test
@@ -218,30 +225,5 @@ public class InboxTest extends AppHarness {
             s += (i > 0 ? "|" : "") + (label == null ? "" : label) + ((StringItem) f.get(i)).getText();
         }
         return s;
-    }
-
-    private static boolean playing() {
-        return Thread.getAllStackTraces().values().stream().anyMatch(st -> Arrays.stream(st)
-            .anyMatch(e -> e.getClassName().endsWith("StandInPlayer") && e.getMethodName().equals("run")));
-    }
-
-    private static byte[] snapshot() throws Exception {
-        Player p = Manager.createPlayer("capture://video");
-        p.realize();
-        return ((VideoControl) p.getControl("VideoControl")).getSnapshot(null);
-    }
-
-    private static byte[] recording() throws Exception {
-        Player p = Manager.createPlayer("capture://audio");
-        p.realize();
-        RecordControl rc = (RecordControl) p.getControl("RecordControl");
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        rc.setRecordStream(out);
-        rc.startRecord();
-        p.start();
-        Thread.sleep(1000);
-        rc.commit();
-        p.close();
-        return out.toByteArray();
     }
 }

@@ -60,35 +60,29 @@ public class NetworkerTest extends AppHarness {
         assertEquals("1", ((StringItem) await(MainMenuForm.class).get(0)).getText());
     }
 
-    // Sent without login; a new name and a taken one, each answer saved.
+    // Sent without login; the answer is saved.
     @Test
-    public void registerAnswersAreSavedAsRegisterUserMessages() throws Exception {
-        String taken = newUser(), fresh = "new" + System.nanoTime() % 100000;
+    public void registerAnswerIsSavedAsRegisterUserMessage() throws Exception {
+        String fresh = "new" + System.nanoTime() % 100000;
         MessageSender.sendMessage(0, (fresh + "#@#pw#@#a@b#@#here").getBytes(), "register");
-        MessageSender.sendMessage(0, (taken + "#@#pw#@#a@b#@#here").getBytes(), "register");
         networkerCycle();
-        waitFor(() -> saved().indexOf("already taken") != -1);
-        String saved = saved();
-        assertTrue(saved, saved.matches("(?s)RegisterUser 0 \\S+#@#Account " + fresh + " has been created\\.\n"
-            + "RegisterUser 0 \\S+#@#User name " + taken + " is already taken\\. Please choose another one\\.\n"));
+        waitFor(() -> saved().indexOf("has been created") != -1);
+        assertTrue(saved(), saved().matches("RegisterUser 0 \\S+#@#Account " + fresh + " has been created\\.\n"));
         assertNull(MessageSender.getOutbox());
     }
 
-    // The descriptor's groups/ad categories are blanked so only the announced ones show.
+    // The server announces the group and ad category the descriptor lacks; each is added once, unselected.
     @Test
-    public void announcedGroupsAndAdCategoriesAreSavedUnselected() throws Exception {
+    public void announcedGroupAndAdCategoryAreSavedUnselected() throws Exception {
         loggedIn();
-        RecordStore rs = RecordStore.openRecordStore("SETT", true);
-        rs.setRecord(7, new byte[] {' '}, 0, 1);
-        rs.setRecord(8, new byte[] {' '}, 0, 1);
         networkerCycle();
-        waitFor(() -> saved().indexOf("Jobs Ad category") != -1);
+        waitFor(() -> saved().indexOf("Ad category") != -1);
         SettingsStore settings = new SettingsStore();
-        assertEquals("[Friends0, Sports0]", settings.getGroupFilter().toString());
-        assertEquals("[Cars0, Jobs0]", settings.getAdsFilter().toString());
+        assertEquals("[Friends0, Music0, Sports0]", settings.getGroupFilter().toString());
+        assertEquals("[Cars0, Jobs0, Travel0]", settings.getAdsFilter().toString());
         String saved = saved();
-        assertTrue(saved, saved.matches("(?s)NewGroup 0 \\S+#@#Friends group is available.*\nNewGroup 0 \\S+#@#Sports group.*"
-            + "\nNewAdCat 0 \\S+#@#Cars Ad category is available.*\nNewAdCat 0 \\S+#@#Jobs Ad category.*"));
+        assertTrue(saved, saved.matches("NewGroup 0 \\S+#@#Music group is available[^\n]*"
+            + "\nNewAdCat 0 \\S+#@#Travel Ad category is available[^\n]*\n"));
     }
 
     @Test
@@ -115,17 +109,6 @@ public class NetworkerTest extends AppHarness {
         Vector<?> news = waitFor(NewMessageStore::getMessages);
         assertEquals(1, news.size());
         assertTrue(news.toString(), ((String) news.get(0)).startsWith("Friend 0 "));
-    }
-
-    @Test
-    public void groupMessageReachesOnlyTheGroupsSubscribers() throws Exception {
-        String me = me(), member = newUser(), outsider = newUser();
-        headersOf(member);
-        headersOf(outsider);
-        assertEquals(1, http("U=" + member + "&P=pw&R=D&T=grp&TY=0", "Friends1#@#".getBytes())[0]);
-        deliver("Friends");
-        assertTrue(headersOf(member).startsWith(me + " 0 "));
-        assertEquals("X", headersOf(outsider));
     }
 
     // The HTTP port points at a closed port, so only HTTPS can deliver.

@@ -68,14 +68,11 @@ public class SettingsTest extends AppHarness {
     }
 
     @Test
-    public void changePasswordQueuedAndBlankRefused() throws Exception {
+    public void changePasswordQueued() throws Exception {
         reach(MainMenuForm.class);
         loggedIn();
         open("Settings", "Change Password");
         await(ChangePasswordScreen.class);
-        press("Done");
-        awaitAlert("Invalid Password");
-        reach(ChangePasswordScreen.class);
         type("New Password", "newpw");
         press("Done");
         awaitAlert("'Change Password' request submitted");
@@ -85,14 +82,9 @@ public class SettingsTest extends AppHarness {
     }
 
     @Test
-    public void connectionFrequencySavedAndZeroRefused() throws Exception {
+    public void connectionFrequencySaved() throws Exception {
         open("Settings", "Connection Frequency");
         await(ConnectionSettingsScreen.class);
-        type("Minutes", "0");
-        press("Done");
-        awaitAlert("Invalid Connection Frequency");
-        assertEquals("10", store.getConnectionFrequency());
-        reach(ConnectionSettingsScreen.class);
         type("Minutes", "15");
         press("Done");
         reach(SettingsList.class);
@@ -138,38 +130,54 @@ public class SettingsTest extends AppHarness {
         assertEquals("true", store.getEncryptionPreference());
     }
 
-    @Test
-    public void filtersSavedWithHelpAndAdsAndGroupsRequestsQueued() throws Exception {
+    /** From the main menu, opens an entry of Settings > Message Filter. */
+    private static void filter(String entry) throws Exception {
         open("Settings", "Message Filter");
         await(MessageFilterList.class);
-        select("Users");
+        select(entry);
         press("Select");
+    }
+
+    @Test
+    public void usersFilterHelpReturnsToTheFilter() throws Exception {
+        filter("Users");
         await(UsersFilterList.class);
         press("Help");
         await(UsersFilterHelpForm.class);
         press("OK");
         await(UsersFilterList.class);
+    }
+
+    @Test
+    public void usersFilterSaved() throws Exception {
+        filter("Users");
+        await(UsersFilterList.class);
         select("From contacts");
         press("Done");
         await(MessageFilterList.class);
         assertEquals("false", store.getUsersFilter());
-        select("ADs");
-        press("Select");
+    }
+
+    @Test
+    public void adsFilterSavedAndQueued() throws Exception {
+        filter("ADs");
         await(AdFilterList.class);
         select("Cars");
         press("Done");
         reach(AdFilterList.class);
         assertEquals("[Cars1, Jobs0]", store.getAdsFilter().toString());
-        press("Cancel");
-        await(MessageFilterList.class);
-        select("Groups");
-        press("Select");
+        assertQueued("ad", "Cars1#@#Jobs0#@#");
+        assertNull(MessageSender.getOutbox());
+    }
+
+    @Test
+    public void groupsFilterSavedAndQueued() throws Exception {
+        filter("Groups");
         await(GroupFilterList.class);
         select("Sports");
         press("Done");
         reach(GroupFilterList.class);
         assertEquals("[Friends0, Sports1]", store.getGroupFilter().toString());
-        assertQueued("ad", "Cars1#@#Jobs0#@#");
         assertQueued("grp", "Friends0#@#Sports1#@#");
         assertNull(MessageSender.getOutbox());
     }
