@@ -81,8 +81,8 @@ public class IMServer implements HttpHandler {
 		IMServer server = new IMServer();
 		addNames(server.groups, settings.getProperty("groups", ""));
 		addNames(server.adCategories, settings.getProperty("adcategories", ""));
-		addNames(server.newGroups, settings.getProperty("groups", ""));
-		addNames(server.newAdCategories, settings.getProperty("adcategories", ""));
+		server.newGroups.addAll(server.groups);
+		server.newAdCategories.addAll(server.adCategories);
 		List<String> shipped = new ArrayList<String>();
 		addNames(shipped, jad.getOrDefault("Groups", ""));
 		server.newGroups.removeAll(shipped);
