@@ -13,8 +13,8 @@ public final class MessageFetchThread extends Thread
     private String requestUrl;
     public byte[] messageData;
 
-    public boolean done;
-    public boolean failed;
+    public volatile boolean done;
+    public volatile boolean failed;
 
     public long bytesRead;
     public long msgSize;
@@ -34,6 +34,8 @@ public final class MessageFetchThread extends Thread
     {
         int spaceIndex = 0;
         int spaceIndex2 = 0;
+        HttpConnection hc = null;
+        InputStream is = null;
 
         try
         {
@@ -80,7 +82,7 @@ public final class MessageFetchThread extends Thread
                 uri.append(":").append(port.trim());
             }
             uri.append("/").append("IM.jsp").append("?U=")
-                    .append(username).append("&P=").append(password)
+                    .append(Networker.encode(username)).append("&P=").append(Networker.encode(password))
                     .append("&R=F").append("&F=").
                     append(requestUrl.
                            substring(0,
@@ -89,19 +91,19 @@ public final class MessageFetchThread extends Thread
 
             String serverUrl = uri.toString();
 
-            HttpConnection hc =
+            hc =
                     (HttpConnection) Connector.open(serverUrl,
                                                     Connector.READ_WRITE, true);
             hc.setRequestMethod("GET");
 
             LogStore ls = new LogStore();
             ls.appendLog("opening is to fetch msg...");
-            InputStream is = hc.openInputStream();
+            is = hc.openInputStream();
 
             ls.appendLog("is opened. fetching msg...");
             byte b[] = new byte[10];
 
-            is.read(b);
+            Networker.readFully(is, b);
             String sizeOfMsg = new String(b);
 
             msgSize = -1;
@@ -137,12 +139,16 @@ public final class MessageFetchThread extends Thread
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             for(long i=0; i<msgSize; i++)
             {
-                baos.write(is.read());
+                int ch = is.read();
+                if (ch == -1)
+                {
+                    throw new Exception("Message incomplete: " + bytesRead + " of " + msgSize + " bytes received.");
+                }
+                baos.write(ch);
                 bytesRead++;
             }
             baos.flush();
             baos.close();
-            is.close();
 
             messageData = baos.toByteArray();
 
@@ -184,6 +190,9 @@ public final class MessageFetchThread extends Thread
             errorMessage = e.getMessage();
             LogStore ls = new LogStore();
             ls.appendLog(e.toString());
+        } finally
+        {
+            Networker.close(null, is, hc);
         }
     }
 

@@ -1,9 +1,12 @@
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.util.Calendar;
 import java.util.Vector;
 
+import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.io.StreamConnection;
@@ -25,7 +28,7 @@ public final class Networker extends Thread {
 	// provides global boolean to be used for finding if 
 	// this thread is running.
 	private static Networker obj = null;
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	private Networker() {
 		IMMidlet midlet = (IMMidlet) AppRegistry.get("IMMIDLET");
@@ -110,6 +113,10 @@ public final class Networker extends Thread {
 			
 			// get login info
 			login = settings.getLogin();
+			if (login == null) {
+				// record store error: go on as with a blank login, as register messages need none
+				login = new String[] {"", ""};
+			}
 			
 			// validate
 			if (login != null && login[0].trim().length() != 0 && login[1].trim().length() != 0) {
@@ -347,6 +354,12 @@ public final class Networker extends Thread {
 				}
 				catch (Exception ex) {
 					logger.appendLog("Error with Networker: " + ex.toString());
+					// wait the default 10 minutes before the next try, so an error does not spin the loop
+					if (running) {
+						try {
+							sleep(600 * 1000);
+						} catch (InterruptedException ie) {}
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -371,6 +384,9 @@ public final class Networker extends Thread {
 								String port, String sslPort, String encrypt, 
 								String type, String typeId, byte data[]) throws Exception {
 		LogStore logger = new LogStore();
+		HttpConnection conn = null;
+		OutputStream out = null;
+		InputStream in = null;
 		try {
 			String protocol = "http";
 			String portToUse = port;
@@ -390,9 +406,9 @@ public final class Networker extends Thread {
 			urlBuf.append("/");
 			urlBuf.append("IM.jsp");
 			urlBuf.append("?U=");
-			urlBuf.append(username);
+			urlBuf.append(encode(username));
 			urlBuf.append("&P=");
-			urlBuf.append(password);
+			urlBuf.append(encode(password));
 			urlBuf.append("&R=D");
 			urlBuf.append("&T=");
 			urlBuf.append(type);
@@ -402,11 +418,11 @@ public final class Networker extends Thread {
 			urlBuf.append(data.length);
 			
 			String url = urlBuf.toString();
-			HttpConnection conn = (HttpConnection) Connector.open
+			conn = (HttpConnection) Connector.open
 													(url, Connector.READ_WRITE);
 			conn.setRequestMethod(HttpConnection.POST);
 			logger.appendLog("Opening os...");
-			OutputStream out = conn.openOutputStream();
+			out = conn.openOutputStream();
 			logger.appendLog("os opened. writing msg...");
 			for (int i=0; i<data.length; i++) {
 				out.write(data[i]);
@@ -414,7 +430,7 @@ public final class Networker extends Thread {
 			out.flush();
 			logger.appendLog("msg submitted.");
 			logger.appendLog("opening is...");
-			InputStream in = conn.openInputStream();
+			in = conn.openInputStream();
 			logger.appendLog("is opened. reading response...");
 			
 			// check if we sent this and got this response
@@ -514,13 +530,11 @@ public final class Networker extends Thread {
 					logger.appendLog("Warning: Message could not be delivered.");
 				}
 			}
-			
-			out.close();
-			in.close();
-			conn.close();
 		} catch (Exception ex) {
 			logger.appendLog(ex.toString());
 			throw ex;
+		} finally {
+			close(out, in, conn);
 		}
 	}
 	
@@ -559,9 +573,9 @@ public final class Networker extends Thread {
 			urlBuf.append("/");
 			urlBuf.append("IM.jsp");
 			urlBuf.append("?U=");
-			urlBuf.append(username);
+			urlBuf.append(encode(username));
 			urlBuf.append("&P=");
-			urlBuf.append(password);
+			urlBuf.append(encode(password));
 			urlBuf.append("&R=N");
 			
 			String url = urlBuf.toString();
@@ -569,7 +583,10 @@ public final class Networker extends Thread {
 			in = conn.openInputStream();
 			byte headerData[] = new byte[92];
 			while (true) {
-				in.read(headerData);
+				// the run also ends when the stream ends before a whole 92-byte record came
+				if (readFully(in, headerData) < headerData.length) {
+					break;
+				}
 				String header = new String(headerData);
 				if (header.endsWith("X")) {
 					break;
@@ -580,8 +597,6 @@ public final class Networker extends Thread {
 				}
 				fetchedData.addElement(parsed);
 			}
-			in.close();
-			conn.close();
 			return fetchedData;
 		} catch (Exception ex) {
 			logger.appendLog(ex.toString());
@@ -628,7 +643,59 @@ public final class Networker extends Thread {
 				midlet.showAlert(alert);
 			}
 			return null;
+		} finally {
+			close(null, in, conn);
 		}
+	}
+	
+	/**
+	 * Reads until the buffer is full or the stream ends.
+	 * @return Number of bytes read
+	 */
+	static int readFully(InputStream in, byte buffer[]) throws IOException {
+		int count = 0;
+		int n;
+		while (count < buffer.length && (n = in.read(buffer, count, buffer.length - count)) != -1) {
+			count += n;
+		}
+		return count;
+	}
+	
+	/**
+	 * Closes the streams and the connection that are open, ignoring errors.
+	 */
+	static void close(OutputStream out, InputStream in, Connection conn) {
+		try {
+			if (out != null) {
+				out.close();
+			}
+			if (in != null) {
+				in.close();
+			}
+			if (conn != null) {
+				conn.close();
+			}
+		} catch (Exception ex) {}
+	}
+	
+	/**
+	 * Percent-encodes a query parameter value (UTF-8 bytes), so that user names and passwords
+	 * with characters such as '&', '=', '+' or '%' reach the server as typed.
+	 */
+	static String encode(String value) throws UnsupportedEncodingException {
+		String hex = "0123456789ABCDEF";
+		byte bytes[] = value.getBytes("UTF-8");
+		StringBuffer buf = new StringBuffer();
+		for (int i = 0; i < bytes.length; i++) {
+			int b = bytes[i] & 0xff;
+			if ((b >= 'a' && b <= 'z') || (b >= 'A' && b <= 'Z') || (b >= '0' && b <= '9') || "-_.*".indexOf(b) != -1) {
+				buf.append((char) b);
+			}
+			else {
+				buf.append('%').append(hex.charAt(b >> 4)).append(hex.charAt(b & 15));
+			}
+		}
+		return buf.toString();
 	}
 	
 	/**

@@ -1,9 +1,12 @@
 import static org.junit.Assert.*;
 
+import java.net.InetSocketAddress;
 import java.util.Vector;
 
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.rms.RecordStore;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -121,6 +124,47 @@ public class NetworkerTest extends AppHarness {
         settings.saveServer("localhost", "1", "18443");
         deliver(other);
         assertTrue(headersOf(other).startsWith(me + " 0 "));
+    }
+
+    // '&' and '%' in the password reach the server as typed: delivery, new headers and the auto-fetch.
+    @Test
+    public void passwordWithReservedCharactersSendsAndFetches() throws Exception {
+        String me = "amp" + System.nanoTime() % 100000, other = newUser();
+        http("U=&P=&R=D&T=register&TY=0", (me + "#@#p&w%1#@#a@b#@#here").getBytes());
+        new SettingsStore().saveLogin(me, "p&w%1");
+        headersOf(other);
+        AutoFetchRegistry.enableAutoFetch(other);
+        sendAs(other, me, "hello");
+        deliver(other);
+        assertTrue(headersOf(other).startsWith(me + " 0 "));
+        waitFor(() -> saved().indexOf("hello") != -1);
+    }
+
+    // A server whose replies end early: the headers without their closing record, a message short of its size.
+    @Test
+    public void repliesEndingEarlyGiveOneHeaderAndAFetchError() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/IM.jsp", ex -> {
+            byte[] reply = (ex.getRequestURI().getQuery().contains("R=N")
+                ? String.format("%-92s", "bob 0 " + InboxTest.TS) : "5XXXXXXXXXab").getBytes();
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        server.start();
+        try {
+            SettingsStore settings = new SettingsStore();
+            settings.saveServer("localhost", "" + server.getAddress().getPort(), "1");
+            settings.saveLogin("me", "pw");
+            networkerCycle();
+            assertEquals("[Bob 0 " + InboxTest.TS + "]", waitFor(NewMessageStore::getMessages).toString());
+            open("Inbox", "New Messages");
+            await(InboxScreen.class);
+            press("Fetch");
+            awaitAlert("Message incomplete: 2 of 5 bytes received.");
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
