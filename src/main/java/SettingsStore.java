@@ -7,8 +7,9 @@ import javax.microedition.rms.RecordStore;
 public final class SettingsStore {
     
     public SettingsStore(){
+        RecordStore rs=null;
         try {
-            RecordStore rs=RecordStore.openRecordStore("SETT",true);
+            rs=RecordStore.openRecordStore("SETT",true);
             // First run: create the default records (ids 1 to 10)
             if (rs.getNumRecords()==0){
                 String recipientsDelimiter=" #@# ";
@@ -55,27 +56,32 @@ public final class SettingsStore {
                 byte[] comp=compression.getBytes();
                 rs.addRecord(comp, 0, comp.length);
             }
-            rs.closeRecordStore();
         } catch (Exception ex) {
             showError("Error: Settings Store",ex.getMessage());
+        } finally {
+            close(rs);
         }
     }
     
     public final void saveLogin(String username,String password){
         String login=username+"#@#"+password;
         byte[] lbyte=login.getBytes();
+        RecordStore rs=null;
         try {
-            RecordStore rs=RecordStore.openRecordStore("SETT",true);
+            rs=RecordStore.openRecordStore("SETT",true);
             rs.setRecord(1,lbyte,0,lbyte.length);
             showInfo("","Login info saved.");
         } catch (Exception ex) {
             showError("",ex.getMessage());
+        } finally {
+            close(rs);
         }
     }
     
     public final String[] getLogin(){
+        RecordStore rs=null;
         try {
-            RecordStore rs=RecordStore.openRecordStore("SETT",true);
+            rs=RecordStore.openRecordStore("SETT",true);
             byte[] data=rs.getRecord(1);
             String login=new String(data);
             String username=login.substring(0,login.indexOf("#@#")).trim();
@@ -83,29 +89,37 @@ public final class SettingsStore {
             return new String[]{username,password};
         } catch (Exception ex) {
             showError("",ex.getMessage());
+        } finally {
+            close(rs);
         }
         return null;
     }
     
     public final void saveConnectionFrequency(String value){
         byte[] freq=value.getBytes();
+        RecordStore rs=null;
         try {
-            RecordStore rs=RecordStore.openRecordStore("SETT",true);
+            rs=RecordStore.openRecordStore("SETT",true);
             rs.setRecord(2,freq,0,freq.length);
             showInfo("","Connection frequency saved.");
         } catch (Exception ex) {
             showError("",ex.getMessage());
+        } finally {
+            close(rs);
         }
     }
     
     public final String getConnectionFrequency(){
+        RecordStore rs=null;
         try {
-            RecordStore rs=RecordStore.openRecordStore("SETT",true);
+            rs=RecordStore.openRecordStore("SETT",true);
             byte[] data=rs.getRecord(2);
             String res=new String(data);
             return res;
         } catch (Exception ex) {
             showError("",ex.getMessage());
+        } finally {
+            close(rs);
         }
         return null;
     }
@@ -132,18 +146,22 @@ public final class SettingsStore {
     		String addr=server+"#@#"+port+"#@#"+sslPort;
     		serv=addr.getBytes();
     	}
+    	RecordStore rs=null;
     	try {
-            RecordStore rs=RecordStore.openRecordStore("SETT",true);
+            rs=RecordStore.openRecordStore("SETT",true);
             rs.setRecord(3,serv,0,serv.length);
             showInfo("","Server details saved.");
         } catch (Exception ex) {
             showError("",ex.getMessage());
+        } finally {
+            close(rs);
         }
     }
     
     public final String[] getServer(){
+    	RecordStore rs=null;
     	try {
-            RecordStore rs=RecordStore.openRecordStore("SETT",true);
+            rs=RecordStore.openRecordStore("SETT",true);
             byte[] data=rs.getRecord(3);
             String res=new String(data);
             int pos1=res.indexOf("#@#");
@@ -154,98 +172,122 @@ public final class SettingsStore {
             return new String[]{serverName,port,sslPort};
         } catch (Exception ex) {
             showError("",ex.getMessage());
+        } finally {
+            close(rs);
         }
         return null;
     }
     
     public final void saveEncryptionPreference(String value){
         byte[] enc=value.getBytes();
+        RecordStore rs=null;
         try {
-            RecordStore rs=RecordStore.openRecordStore("SETT",true);
+            rs=RecordStore.openRecordStore("SETT",true);
             rs.setRecord(4,enc,0,enc.length);
             showInfo("","Encryption preference saved.");
         } catch (Exception ex) {
             showError("",ex.getMessage());
+        } finally {
+            close(rs);
         }
     }
     
     public final String getEncryptionPreference(){
+        RecordStore rs=null;
         try {
-            RecordStore rs=RecordStore.openRecordStore("SETT",true);
+            rs=RecordStore.openRecordStore("SETT",true);
             byte[] data=rs.getRecord(4);
             String res=new String(data);
             return res;
         } catch (Exception ex) {
             showError("",ex.getMessage());
+        } finally {
+            close(rs);
         }
         return null;
     }
     
     public final void saveCompressionPreference(String value){
         byte[] comp=value.getBytes();
+        RecordStore rs=null;
         try {
-            RecordStore rs=RecordStore.openRecordStore("SETT",true);
+            rs=RecordStore.openRecordStore("SETT",true);
             rs.setRecord(10,comp,0,comp.length);
             showInfo("","Compression preference saved.");
         } catch (Exception ex) {
             showError("",ex.getMessage());
+        } finally {
+            close(rs);
         }
     }
     
     public final String getCompressionPreference(){
+        RecordStore rs=null;
         try {
-            RecordStore rs=RecordStore.openRecordStore("SETT",true);
+            rs=RecordStore.openRecordStore("SETT",true);
             byte[] data=rs.getRecord(10);
             String res=new String(data);
             return res;
         } catch (Exception ex) {
             showError("",ex.getMessage());
+        } finally {
+            close(rs);
         }
         return null;
     }
     
     public final String getSavedOption(){
+        RecordStore rs=null;
         try {
-            RecordStore rs=RecordStore.openRecordStore("SETT",true);
+            rs=RecordStore.openRecordStore("SETT",true);
             byte[] data=rs.getRecord(5);
             String str=new String(data);
             return str;
         } catch (Exception ex) {
             showError("",ex.getMessage());
+        } finally {
+            close(rs);
         }
         return null;
     }
     
     public final void saveUsersFilter(String usersFilter){
         byte[] users=usersFilter.getBytes();
+        RecordStore rs=null;
         try {
-            RecordStore rs=RecordStore.openRecordStore("SETT",true);
+            rs=RecordStore.openRecordStore("SETT",true);
             rs.setRecord(6,users,0,users.length);
             showInfo("","Users Filter saved.");
         } catch (Exception ex) {
             showError("",ex.getMessage());
+        } finally {
+            close(rs);
         }
     }
     
     public final String getUsersFilter(){
+        RecordStore rs=null;
         try {
-            RecordStore rs=RecordStore.openRecordStore("SETT",true);
+            rs=RecordStore.openRecordStore("SETT",true);
             byte[] data=rs.getRecord(6);
             String res=new String(data);
             return res;
         } catch (Exception ex) {
             showError("",ex.getMessage());
+        } finally {
+            close(rs);
         }
         return null;
     }
     
     public static void saveAdCategory(String name) {
+    	RecordStore rs=null;
     	try{
     		//Add default ad category state
     		if (!name.endsWith("1") && !name.endsWith("0")){
     			name=name+"0";
     		}
-    		RecordStore rs=RecordStore.openRecordStore("SETT",true);
+    		rs=RecordStore.openRecordStore("SETT",true);
             byte[] data=rs.getRecord(7);
             String res=new String(data);
             if (!res.endsWith("#@#")){
@@ -257,6 +299,8 @@ public final class SettingsStore {
     	}catch (Exception e){
     		LogStore log=new LogStore();
             log.appendLog("Error saving new Ad category: "+e.toString());
+    	} finally {
+    		close(rs);
     	}
     }
 
@@ -273,18 +317,22 @@ public final class SettingsStore {
             }
         }
         byte[] adsStr=str.toString().getBytes();
+        RecordStore rs=null;
         try {
-            RecordStore rs=RecordStore.openRecordStore("SETT",true);
+            rs=RecordStore.openRecordStore("SETT",true);
             rs.setRecord(7,adsStr,0,adsStr.length);
             showInfo("","Ads Filter saved.");
         } catch (Exception ex) {
             showError("",ex.getMessage());
+        } finally {
+            close(rs);
         }
     }
     
     public final Vector getAdsFilter(){
+        RecordStore rs=null;
         try {
-            RecordStore rs=RecordStore.openRecordStore("SETT",true);
+            rs=RecordStore.openRecordStore("SETT",true);
             byte[] data=rs.getRecord(7);
             String str=new String(data);
             if (!str.endsWith("#@#")){
@@ -310,17 +358,20 @@ public final class SettingsStore {
             }
         } catch (Exception ex) {
             showError("",ex.getMessage());
+        } finally {
+            close(rs);
         }
         return null;
     }
     
     public static void saveGroup(String name) {
+    	RecordStore rs=null;
     	try{
     		//Add default group state
     		if (!name.endsWith("1") && !name.endsWith("0")){
     			name=name+"0";
     		}
-    		RecordStore rs=RecordStore.openRecordStore("SETT",true);
+    		rs=RecordStore.openRecordStore("SETT",true);
             byte[] data=rs.getRecord(8);
             String res=new String(data);
             if (!res.endsWith("#@#")){
@@ -333,6 +384,8 @@ public final class SettingsStore {
     		System.out.println(e);
     		LogStore log=new LogStore();
             log.appendLog("Error saving new Group: "+e.toString());
+    	} finally {
+    		close(rs);
     	}
     }
 
@@ -346,18 +399,22 @@ public final class SettingsStore {
             }
         }
         byte[] grpStr=str.toString().getBytes();
+        RecordStore rs=null;
         try {
-            RecordStore rs=RecordStore.openRecordStore("SETT",true);
+            rs=RecordStore.openRecordStore("SETT",true);
             rs.setRecord(8,grpStr,0,grpStr.length);
             showInfo("","Group Filter saved.");
         } catch (Exception ex) {
             showError("",ex.getMessage());
+        } finally {
+            close(rs);
         }
     }
 
     public final Vector getGroupFilter(){
+        RecordStore rs=null;
         try {
-            RecordStore rs=RecordStore.openRecordStore("SETT",true);
+            rs=RecordStore.openRecordStore("SETT",true);
             byte[] data=rs.getRecord(8);
             String str=new String(data);
             if (!str.endsWith("#@#")){
@@ -379,6 +436,8 @@ public final class SettingsStore {
             }
         } catch (Exception ex) {
             showError("",ex.getMessage());
+        } finally {
+            close(rs);
         }
         return null;
     }
@@ -401,6 +460,21 @@ public final class SettingsStore {
         alt.setTimeout(Alert.FOREVER);
         IMMidlet midlet=(IMMidlet)AppRegistry.get("IMMIDLET");
         midlet.showAlert(alt);
+    }
+    
+    /**
+     * Closes a record store that a call opened; used in each call's finally, so that no path
+     * leaves it open.
+     */
+    static void close(RecordStore rs){
+        if (rs==null){
+            return;
+        }
+        try {
+            rs.closeRecordStore();
+        } catch (Exception ex) {
+            // not open: nothing to release
+        }
     }
     
     private static void sortVector(Vector filters){

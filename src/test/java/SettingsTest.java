@@ -4,8 +4,11 @@ import java.util.Arrays;
 import java.util.Vector;
 
 import javax.microedition.lcdui.List;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.util.ExtendedRecordListener;
 
 /** The Settings menu and the screens it opens, driven from the main menu. */
 public class SettingsTest extends AppHarness {
@@ -229,5 +232,39 @@ public class SettingsTest extends AppHarness {
         assertQueued("exchange", "start");
         assertQueued("exchange", "stop");
         assertNull(MessageSender.getOutbox());
+    }
+
+    // Every settings call closes the store it opened: the host reports each open and close of SETT.
+    @Test
+    public void settingsCallsCloseTheStoreTheyOpen() throws Exception {
+        int[] open = {0};
+        MIDletBridge.getRecordStoreManager().setRecordListener(new ExtendedRecordListener() {
+            public void recordStoreEvent(int type, long timestamp, String name) {
+                if (name.equals("SETT")) open[0] += type == RECORDSTORE_OPEN ? 1 : type == RECORDSTORE_CLOSE ? -1 : 0;
+            }
+            public void recordEvent(int type, long timestamp, RecordStore rs, int id) {}
+            public void recordAdded(RecordStore rs, int id) {}
+            public void recordChanged(RecordStore rs, int id) {}
+            public void recordDeleted(RecordStore rs, int id) {}
+        });
+        try {
+            store.saveLogin("u", "pw");
+            store.getLogin();
+            store.saveConnectionFrequency("5");
+            store.getConnectionFrequency();
+            store.saveServer("localhost", "1", "2");
+            store.getServer();
+            store.saveEncryptionPreference("false");
+            store.getEncryptionPreference();
+            store.getSavedOption();
+            store.saveUsersFilter("true");
+            store.getUsersFilter();
+            SettingsStore.saveAdCategory("Boats");
+            store.saveAdsFilter(store.getAdsFilter());
+            SettingsStore.saveGroup("Chess");
+            assertEquals(0, open[0]);
+        } finally {
+            MIDletBridge.getRecordStoreManager().setRecordListener(null);
+        }
     }
 }
