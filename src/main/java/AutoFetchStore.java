@@ -17,8 +17,9 @@ public final class AutoFetchStore {
 
         // Each call adds a new record. Repeats are not checked, so the same name can be stored
         // more than once.
+        RecordStore rs = null;
         try {
-            RecordStore rs = RecordStore.openRecordStore("AUTFETD", true);
+            rs = RecordStore.openRecordStore("AUTFETD", true);
 
             byte msgBytes[] = userName.getBytes();
             rs.addRecord(msgBytes, 0, msgBytes.length);
@@ -31,14 +32,17 @@ public final class AutoFetchStore {
             alert.setTimeout(Alert.FOREVER);
             IMMidlet midlet = (IMMidlet) AppRegistry.get("IMMIDLET");
             midlet.showAlert(alert);
+        } finally {
+            SettingsStore.close(rs);
         }
     }
 
     public static void removeHeader(String userName) {
 
         //first check if RMS is empty or not
+        RecordStore rs = null;
         try {
-            RecordStore rs = RecordStore.openRecordStore("AUTFETD", true);
+            rs = RecordStore.openRecordStore("AUTFETD", true);
 
             // Record IDs start at 1, so a next ID of 1 means nothing was ever added. Entries are
             // overwritten with "#" rather than deleted, which keeps IDs 1 to next minus 1
@@ -66,6 +70,8 @@ public final class AutoFetchStore {
             alert.setTimeout(Alert.FOREVER);
             IMMidlet midlet = (IMMidlet) AppRegistry.get("IMMIDLET");
             midlet.showAlert(alert);
+        } finally {
+            SettingsStore.close(rs);
         }
     }
 
@@ -77,8 +83,9 @@ public final class AutoFetchStore {
         Vector messages = new Vector();
 
         //first check if RMS is empty or not
+        RecordStore rs = null;
         try {
-            RecordStore rs = RecordStore.openRecordStore("AUTFETD", true);
+            rs = RecordStore.openRecordStore("AUTFETD", true);
 
             int recs = rs.getNextRecordID();
             if (recs > 1) {
@@ -102,6 +109,8 @@ public final class AutoFetchStore {
             IMMidlet midlet = (IMMidlet) AppRegistry.get("IMMIDLET");
             midlet.showAlert(alert);
             return null;
+        } finally {
+            SettingsStore.close(rs);
         }
 
         if (messages.size() > 0) {

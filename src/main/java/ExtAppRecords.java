@@ -13,9 +13,10 @@ public final class ExtAppRecords
     public static void deleteRecordByKey(String key)
     {
 
+        RecordStore rs = null;
         try
         {
-            RecordStore rs =
+            rs =
                 RecordStore.openRecordStore("EXTAPP", true);
 
             if (rs.getNextRecordID() > 1)
@@ -48,6 +49,9 @@ public final class ExtAppRecords
             alert.setTimeout(Alert.FOREVER);
             IMMidlet midlet = (IMMidlet)AppRegistry.get("IMMIDLET");
             midlet.showAlert(alert);
+        } finally
+        {
+            SettingsStore.close(rs);
         }
     }
 
@@ -57,9 +61,10 @@ public final class ExtAppRecords
     public static void addRecord(String key, String value)
     {
 
+        RecordStore rs = null;
         try
         {
-            RecordStore rs =
+            rs =
                 RecordStore.openRecordStore("EXTAPP", true);
 
             byte[] b = (key + "#@#" + value).getBytes();
@@ -74,6 +79,9 @@ public final class ExtAppRecords
             alert.setTimeout(Alert.FOREVER);
             IMMidlet midlet = (IMMidlet)AppRegistry.get("IMMIDLET");
             midlet.showAlert(alert);
+        } finally
+        {
+            SettingsStore.close(rs);
         }
     }
 
@@ -84,9 +92,10 @@ public final class ExtAppRecords
     public static Vector listKeys()
     {
 
+        RecordStore rs = null;
         try
         {
-            RecordStore rs = RecordStore.openRecordStore("EXTAPP", true);
+            rs = RecordStore.openRecordStore("EXTAPP", true);
 
             if (rs.getNextRecordID() > 1)
             {
@@ -116,6 +125,9 @@ public final class ExtAppRecords
             alert.setTimeout(Alert.FOREVER);
             IMMidlet midlet = (IMMidlet)AppRegistry.get("IMMIDLET");
             midlet.showAlert(alert);
+        } finally
+        {
+            SettingsStore.close(rs);
         }
         return null;
     }
@@ -125,9 +137,10 @@ public final class ExtAppRecords
      */
     public static String getValue(String key)
     {
+        RecordStore rs = null;
         try
         {
-            RecordStore rs =
+            rs =
                     RecordStore.openRecordStore("EXTAPP", true);
 
             if (rs.getNextRecordID() > 1)
@@ -162,6 +175,9 @@ public final class ExtAppRecords
             alert.setTimeout(Alert.FOREVER);
             IMMidlet midlet = (IMMidlet)AppRegistry.get("IMMIDLET");
             midlet.showAlert(alert);
+        } finally
+        {
+            SettingsStore.close(rs);
         }
         return null;
     }
@@ -172,9 +188,10 @@ public final class ExtAppRecords
     public static void putValue(String key, String value)
     {
 
+        RecordStore rs = null;
         try
         {
-            RecordStore rs =
+            rs =
                     RecordStore.openRecordStore("EXTAPP", true);
 
             if (rs.getNextRecordID() > 1)
@@ -207,6 +224,9 @@ public final class ExtAppRecords
             alert.setTimeout(Alert.FOREVER);
             IMMidlet midlet = (IMMidlet)AppRegistry.get("IMMIDLET");
             midlet.showAlert(alert);
+        } finally
+        {
+            SettingsStore.close(rs);
         }
     }
 }

@@ -14,14 +14,14 @@ public final class NewMessageStore {
      */
     public static void addMessage(String id) {
 
+        RecordStore rs = null;
         try {
 
             // A null id throws here, and the exception is reported through the alert below.
             byte[] msgBytes = id.toString().getBytes();
 
-            RecordStore rs = RecordStore.openRecordStore("NEWMSGS", true);
+            rs = RecordStore.openRecordStore("NEWMSGS", true);
             rs.addRecord(msgBytes, 0, msgBytes.length);
-            rs.closeRecordStore();
 
         } catch (Exception e) {
             Alert alert = new Alert("Error", e.getMessage() +
@@ -30,13 +30,16 @@ public final class NewMessageStore {
             alert.setTimeout(Alert.FOREVER);
             IMMidlet midlet = (IMMidlet) AppRegistry.get("IMMIDLET");
             midlet.showAlert(alert);
+        } finally {
+            SettingsStore.close(rs);
         }
     }
 
     public static void deleteMessage(String id) {
 
+        RecordStore rs = null;
         try {
-            RecordStore rs = RecordStore.openRecordStore("NEWMSGS", true);
+            rs = RecordStore.openRecordStore("NEWMSGS", true);
             int recs = rs.getNextRecordID();
             byte[] temp = null;
             // IDs run from 1 to next minus 1 without gaps, because deleted entries are overwritten
@@ -64,6 +67,8 @@ public final class NewMessageStore {
             alert.setTimeout(Alert.FOREVER);
             IMMidlet midlet = (IMMidlet) AppRegistry.get("IMMIDLET");
             midlet.showAlert(alert);
+        } finally {
+            SettingsStore.close(rs);
         }
     }
 
@@ -74,8 +79,9 @@ public final class NewMessageStore {
 
         Vector messages = new Vector();
 
+        RecordStore rs = null;
         try {
-            RecordStore rs = RecordStore.openRecordStore("NEWMSGS", true);
+            rs = RecordStore.openRecordStore("NEWMSGS", true);
             int recs = rs.getNextRecordID();
             byte[] temp = null;
             // Walks from the highest ID down so the newest messages come first in the result.
@@ -93,6 +99,8 @@ public final class NewMessageStore {
             IMMidlet midlet = (IMMidlet) AppRegistry.get("IMMIDLET");
             midlet.showAlert(alert);
             return null;
+        } finally {
+            SettingsStore.close(rs);
         }
         if (messages.size() > 0) {
             return messages;
