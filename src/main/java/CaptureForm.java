@@ -15,6 +15,7 @@ import javax.microedition.media.control.VideoControl;
  */
 public final class CaptureForm extends Form{
 
+  private Player player;
   private VideoControl videoControl;
   public byte[] snapshotData;
   private Command clickCommand;
@@ -60,7 +61,7 @@ public final class CaptureForm extends Form{
   private void initCamera() {
     try {
       // Create a Player that captures live camera frames.
-      Player player = Manager.createPlayer("capture://video");
+      player = Manager.createPlayer("capture://video");
       // Realize comes before getControl, because controls are only available on a realized player.
       player.realize();
       // Get the video control for taking snapshots.
@@ -75,6 +76,8 @@ public final class CaptureForm extends Form{
     catch (Exception ex) {
       // On failure videoControl stays null, so takeSnapshot later reports the feature as
       // unsupported.
+      closeCamera();
+      videoControl = null;
       Alert alert = new Alert("Error",ex.getMessage(),null,AlertType.ERROR);
       alert.setTimeout(Alert.FOREVER);
       IMMidlet imMidlet = (IMMidlet)AppRegistry.get("IMMIDLET");
@@ -82,6 +85,13 @@ public final class CaptureForm extends Form{
     }
   }
   
+  /** Stops the camera preview and releases the camera, when the form is left. */
+  public final void closeCamera() {
+    if (player != null) {
+      player.close();
+    }
+  }
+
   /**Takes snapshot and stores byte[] data in the snapshotData field.*/
   public final void takeSnapshot() { 
     try {

@@ -59,12 +59,13 @@ public class IMMidlet extends MIDlet{
   }
     
   public void destroyApp(boolean unconditional) throws MIDletStateChangeException {
-    // When destruction is optional, only a warning is shown and the networker is left running.
+    // When destruction is optional, only a warning is shown: the MIDlet refuses to be destroyed
+    // and the networker is left running.
     if(!unconditional) {
       Alert alert = new Alert("Error","You have selected to terminate the application. You will NOT receive notification for new messages if the application is terminated. It is recommended  to select the 'Close' option to  keep the application running in the background.",null,AlertType.ERROR);
       alert.setTimeout(Alert.FOREVER);
       showAlert(alert);
-      return;
+      throw new MIDletStateChangeException();
     }
     Networker.stopNetworker();
   }

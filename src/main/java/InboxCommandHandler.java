@@ -37,6 +37,9 @@ public final class InboxCommandHandler implements CommandListener {
 	// If the user has requested to fetch a message
         else if (commandString.startsWith("Fetch")){
 
+	    // The fetch and the wait for it run on a thread of their own, so the command thread stays
+	    // free and the ticker shows the progress.
+	    new Thread() { public void run() {
 	    try{
 		// Get the message string
 		List ml = (List)screen;
@@ -73,7 +76,7 @@ public final class InboxCommandHandler implements CommandListener {
 		    // Initiate message fetch
 		    MessageFetchThread mft = new MessageFetchThread(
 			resolvedContact+" "+msgType+" "+subject);
-		    // The fetch runs on its own thread while this handler polls its flags.
+		    // The fetch runs on its own thread while this one polls its flags.
 		    mft.start();
 
 		    int loopCount = 0;
@@ -84,8 +87,7 @@ public final class InboxCommandHandler implements CommandListener {
 		    Ticker ticker = new Ticker("Fetching...");
 		    screen.setTicker(ticker);
 
-		    // Blocks the command thread, checking once a second until the fetch is done or has
-		    // failed.
+		    // Checks once a second until the fetch is done or has failed.
 		    while(!mft.done && !mft.failed){
 			try{
 			    Thread.sleep(1000);
@@ -150,6 +152,7 @@ public final class InboxCommandHandler implements CommandListener {
 		immidlet.showAlert(errorAlert);
 		return;
 	    }
+	    }}.start();
 	}
 
 	// if User wants to delete a message

@@ -5,6 +5,7 @@ import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
 import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VideoControl;
 
@@ -48,6 +49,7 @@ public final class MediaPlayerThread extends Thread{
           }catch(SecurityException ex) {
             String error = "Security Error playing Voice message. Please authorize the application to use multimedia resources.";
             new LogStore().appendLog(error);
+            player.close();
             Alert alert = new Alert("Error",error,null,AlertType.ERROR);
             alert.setTimeout(Alert.FOREVER);
             IMMidlet imMidlet = (IMMidlet)AppRegistry.get("IMMIDLET");
@@ -56,7 +58,12 @@ public final class MediaPlayerThread extends Thread{
           }
         }
         else if(this.type==3) {
-          player = Manager.createPlayer(new ByteArrayInputStream(this.data),"video/3gpp");
+          try {
+            player = Manager.createPlayer(new ByteArrayInputStream(this.data),"video/3gpp");
+          }catch(MediaException ex) {
+            // a device that can't play 3GPP refuses it with an exception
+            player = null;
+          }
           // MPEG is tried only when no 3GPP player is returned.
           if(player==null) {
             new LogStore().appendLog("Error creating video player for 3gpp.");
@@ -75,6 +82,7 @@ public final class MediaPlayerThread extends Thread{
           }catch(SecurityException ex) {
             String error = "Security Error playing Video message. Please authorize the application to use multimedia resources.";
             new LogStore().appendLog(error);
+            player.close();
             Alert alert = new Alert("Error",error,null,AlertType.ERROR);
             alert.setTimeout(Alert.FOREVER);
             IMMidlet imMidlet = (IMMidlet)AppRegistry.get("IMMIDLET");

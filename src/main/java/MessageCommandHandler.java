@@ -56,7 +56,7 @@ public final class MessageCommandHandler implements CommandListener {
  
 	    int selIndex = ml.getSelectedIndex();
         
-	    String messageString = ml.getString(selIndex);
+	    String messageString = selIndex == -1 ? null : ml.getString(selIndex);
 
 	    if(messageString == null)
 		return;
@@ -167,7 +167,8 @@ public final class MessageCommandHandler implements CommandListener {
 
 		contact = (new ContactStore()).resolveContact(contact);
 
-		String afHeaderString = contact + msgStr.substring(
+		// The header keeps the type number, as Open and Delete normalize it
+		String afHeaderString = contact + normalizeMessageLine(msgStr).substring(
 		    msgStr.indexOf(" "));
 
 		(new AutoFetchStore()).removeHeader(afHeaderString);

@@ -21,6 +21,11 @@ public final class PictureSendCommandListener implements CommandListener
         {
             cf.takeSnapshot();
         }
+        else
+        {
+            // Send, Cancel and MainMenu leave the form
+            cf.closeCamera();
+        }
 
         if (nextScreen.startsWith("Send"))
         {

@@ -33,14 +33,19 @@ public final class VideoComposeCommandListener implements CommandListener {
             form.deleteAll();
             form.removeCommands();
             form.append(new StringItem("Please wait while the Video message is being processed...", ""));
-            while (form.recording && form.finished == false) {
-                try {
-                    Thread.sleep(1000);
-                } catch (Exception e) {
+            // The wait and the send run on a thread of their own, so the command thread stays free.
+            new Thread() {
+                public void run() {
+                    while (form.recording && form.finished == false) {
+                        try {
+                            Thread.sleep(1000);
+                        } catch (Exception e) {
+                        }
+                    }
+                    MessageSender.sendMessage(3, form.recordedData, (String) AppRegistry.get("TO"));
+                    CommandHandler.endCompose(midlet, "Video message submitted for delivery");
                 }
-            }
-            MessageSender.sendMessage(3, form.recordedData, (String) AppRegistry.get("TO"));
-            CommandHandler.endCompose(midlet, "Video message submitted for delivery");
+            }.start();
         } else if (commandLabel.startsWith("Cancel")) {
             form.stopRecording();
             CommandHandler.endCompose(midlet, null);

@@ -23,9 +23,9 @@ public final class VideoComposeForm extends Form implements Runnable
     private Command cancelCommand;
     private Command mainMenuCommand;
 
-    public boolean recording;
-    private boolean stopRequested;
-    public boolean finished;
+    public volatile boolean recording;
+    private volatile boolean stopRequested;
+    public volatile boolean finished;
 
     public VideoComposeForm()
     {
@@ -60,9 +60,16 @@ public final class VideoComposeForm extends Form implements Runnable
         setCommandListener(new VideoComposeCommandListener());
     }
 
+    /**
+     * Ends a recording; without one (the form is left) it closes the camera preview.
+     */
     public final void stopRecording()
     {
         stopRequested = true;
+        if (!recording && player != null)
+        {
+            player.close();
+        }
     }
 
     private void startCapture()
@@ -81,6 +88,11 @@ public final class VideoComposeForm extends Form implements Runnable
 
         } catch (Exception e)
         {
+            // release the camera
+            if (player != null)
+            {
+                player.close();
+            }
             Alert a = new Alert("Error", e.getMessage(), null, AlertType.ERROR);
             a.setTimeout(Alert.FOREVER);
             IMMidlet midlet = (IMMidlet)AppRegistry.get("IMMIDLET");
@@ -126,6 +138,12 @@ public final class VideoComposeForm extends Form implements Runnable
             Thread.sleep(500);
         } catch (Exception e)
         {
+            // release the camera, and tell a waiting Send that no recording comes
+            if (player != null)
+            {
+                player.close();
+            }
+            recording = false;
             Alert a = new Alert("Error", e.getMessage(), null, AlertType.ERROR);
             a.setTimeout(Alert.FOREVER);
             IMMidlet midlet = (IMMidlet)AppRegistry.get("IMMIDLET");

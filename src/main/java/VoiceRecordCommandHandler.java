@@ -62,14 +62,22 @@ public final class VoiceRecordCommandHandler implements CommandListener {
 	    form.append(new StringItem(
 		"Please wait while the Voice message is being processed...",""));
 	
-	    // Wait until the recording is complete
-	    while(form.recordingDone == false){
-		// Polls once a second on the command thread. This relies on the recording thread setting
-		// recordingDone after stopRecording.
+	    // The wait and the send run on a thread of their own, so the command thread stays free
+	    // and the wait text shows.
+	    new Thread() { public void run() {
+	    // Wait until the recording is complete, or has failed
+	    while(form.recordingDone == false && form.recording){
+		// Polls once a second. The recording thread sets recordingDone after stopRecording, or
+		// clears recording when it fails.
 		try{
 		    Thread.sleep(1000);
 		}catch(Exception e){
 		}
+	    }
+	    if(form.recordingDone == false){
+		// The recording thread has shown its error: the compose ends
+		CommandHandler.endCompose(immidlet, null);
+		return;
 	    }
 	    
 	    // All the recording is collected in
@@ -104,7 +112,7 @@ public final class VoiceRecordCommandHandler implements CommandListener {
 		Screen tempScreen = new MainMenuForm();
 		immidlet.showScreen(tempScreen);
 	    }
-	    
+	    }}.start();
 	}
 	
 	// If the user has requested Cancel

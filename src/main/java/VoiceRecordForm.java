@@ -20,9 +20,9 @@ public final class VoiceRecordForm extends Form implements Runnable {
     private Command cancelCommand;
     private Command mainMenuCommand;
 
-    public boolean recording = false;
-    private boolean stopRequested = false;
-    public boolean recordingDone = false;
+    public volatile boolean recording = false;
+    private volatile boolean stopRequested = false;
+    public volatile boolean recordingDone = false;
 
     public VoiceRecordForm() {
 
@@ -66,8 +66,9 @@ public final class VoiceRecordForm extends Form implements Runnable {
      */
     public final void run() {
 
+        Player player = null;
         try {
-            Player player = Manager.createPlayer("capture://audio");
+            player = Manager.createPlayer("capture://audio");
             try {
                 // realize throws SecurityException when capture permission is refused. That path
                 // logs, alerts and returns with recording still false.
@@ -75,6 +76,7 @@ public final class VoiceRecordForm extends Form implements Runnable {
             } catch (SecurityException e) {
                 String errorMsg = "Error recording Voice message: You have not authorized the application to record audio. Please authorize the application to use device's multimedia resources. Please go to Application Manager of your device and grant permission to MultipleX to access multimedia and network resources.";
                 new LogStore().appendLog(errorMsg);
+                player.close();
 
                 Alert alert = new Alert("Error", errorMsg, null, AlertType.ERROR);
                 alert.setTimeout(Alert.FOREVER);
@@ -123,6 +125,11 @@ public final class VoiceRecordForm extends Form implements Runnable {
             recordingDone = true;
             Thread.sleep(500);
         } catch (Exception ae) {
+            // release the microphone, and tell a waiting Send that no recording comes
+            if (player != null) {
+                player.close();
+            }
+            recording = false;
             // display alert
             Alert alert = new Alert("Error", ae.getMessage(), null,
                     AlertType.ERROR);

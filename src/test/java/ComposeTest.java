@@ -19,7 +19,9 @@ public class ComposeTest extends AppHarness {
     }
 
     private static byte[] send(String kind, String to, int type) throws Exception {
+        long start = System.currentTimeMillis();
         press("Send");
+        assertTrue("Send held the command thread", System.currentTimeMillis() - start < 900);
         awaitAlert(kind + " message submitted for delivery");
         reach(ComposeList.class);
         Vector<?> outbox = MessageSender.getOutbox();

@@ -59,7 +59,10 @@ public class InboxTest extends AppHarness {
         NewMessageStore.addMessage("Carl 0 " + ts);
         open("Inbox", "New Messages");
         await(InboxScreen.class);
+        long start = System.currentTimeMillis();
         press("Fetch");
+        assertTrue("Fetch held the command thread", System.currentTimeMillis() - start < 900);
+        assertEquals("Fetching...", waitFor(() -> current().getTicker()).getString());
         SaveForm f = await(SaveForm.class);
         assertEquals("hello", items(f));
         assertNull(NewMessageStore.getMessages());

@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.midlet.MIDletStateChangeException;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -21,6 +22,17 @@ public class MainMenuTest extends AppHarness {
         assertTrue(Networker.isRunning());
         awaitAlert("New Ad categories are available");
         reach(MainMenuForm.class);
+    }
+
+    // Optional destruction is refused with the warning, so the running Networker serves a live MIDlet.
+    @Test
+    public void optionalDestroyIsRefusedWithWarning() throws Exception {
+        try {
+            MIDletBridge.getMIDletAccess(midlet).destroyApp(false);
+            fail("destroyApp(false) returned, so the MIDlet counts as destroyed");
+        } catch (MIDletStateChangeException expected) {
+        }
+        awaitAlert("You have selected to terminate the application.");
     }
 
     @Test
