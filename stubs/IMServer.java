@@ -1,6 +1,6 @@
 /*
  * Stand-in for the service's server (IM.jsp), which can't be had; written from the client's
- * protocol (Networker, MessageFetchThread, RegisterCommandListener, RecipientPickerListener).
+ * protocol (Networker, MessageFetchThread, RegisterCommandListener, GroupFilterCommandListener).
  */
 import java.io.ByteArrayOutputStream;
 import java.io.File;

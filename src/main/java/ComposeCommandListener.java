@@ -22,11 +22,11 @@ public final class ComposeCommandListener implements CommandListener {
             AppRegistry.put("TO", form.getRecipients());
             try {
                 if (commandLabel.startsWith("Contacts")) {
-                    midlet.showScreen(new RecipientList3());
+                    midlet.showScreen(new ContactRecipientList());
                 } else if (commandLabel.startsWith("Groups")) {
-                    midlet.showScreen(new RecipientList());
+                    midlet.showScreen(new GroupRecipientList());
                 } else {
-                    midlet.showScreen(new RecipientList2());
+                    midlet.showScreen(new AdCategoryRecipientList());
                 }
             } catch (Exception e) {
                 showError(midlet, e.getMessage());

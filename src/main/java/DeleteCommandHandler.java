@@ -29,7 +29,7 @@ public final class DeleteCommandHandler extends MessageCommandListener
             } catch (Exception e)
             {
                 midlet.
-                        showAlert(new TimedAlert("", e.getMessage(), 2000, new InboxList2()));
+                        showAlert(new TimedAlert("", e.getMessage(), 2000, new InboxMenuList()));
             }
             return;
         }

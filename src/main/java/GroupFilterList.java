@@ -5,7 +5,7 @@ import javax.microedition.lcdui.List;
 
 /**
  * The Groups filter: a list of the groups, selected where the user receives the group's
- * messages. Built as AdFilterList is for ad categories; handled by RecipientPickerListener.
+ * messages. Built as AdFilterList is for ad categories; handled by GroupFilterCommandListener.
  */
 public final class GroupFilterList extends List
 {
@@ -45,7 +45,7 @@ public final class GroupFilterList extends List
         addCommand(cancelCommand);
         addCommand(mainMenuCommand);
 
-        setCommandListener(new RecipientPickerListener());
+        setCommandListener(new GroupFilterCommandListener());
     }
 
     private static Vector loadGroups()

@@ -197,8 +197,8 @@ public final class InboxCommandHandler implements CommandListener {
 		new InboxScreen();
 		immidlet.showScreen(tempScreen);
 	    }catch(Exception e){
-		// If the inbox cannot be built, InboxList2 is shown after a 2000 ms alert.
-		Alert error = new TimedAlert("",e.getMessage(),2000,new InboxList2());
+		// If the inbox cannot be built, InboxMenuList is shown after a 2000 ms alert.
+		Alert error = new TimedAlert("",e.getMessage(),2000,new InboxMenuList());
 		immidlet.showAlert(error);
 	    }
 	}

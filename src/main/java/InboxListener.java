@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
 /**
- * Listener for the Inbox list (InboxList2): Select opens the new messages (entry 0) or the
+ * Listener for the Inbox list (InboxMenuList): Select opens the new messages (entry 0) or the
  * saved messages (entry 1); MainMenu shows the main menu.
  */
 public final class InboxListener implements CommandListener {

@@ -25,7 +25,7 @@ public final class MainMenuListener implements CommandListener{
                 parent.showAlert(alert);
             }
         } else if (label.startsWith("Inbox")){
-            parent.showScreen(new InboxList2());
+            parent.showScreen(new InboxMenuList());
         } else if (label.startsWith("Outbox")){
             try{
                 parent.showScreen(new OutboxList());

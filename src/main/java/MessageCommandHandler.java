@@ -144,8 +144,8 @@ public final class MessageCommandHandler implements CommandListener {
 		immidlet.showScreen(tempScreen);
 
 	    } catch(Exception e) {
-		// If the inbox cannot be built, InboxList2 is shown after a 2000 ms alert.
-		Alert error = new TimedAlert("",e.getMessage(),2000,new InboxList2());
+		// If the inbox cannot be built, InboxMenuList is shown after a 2000 ms alert.
+		Alert error = new TimedAlert("",e.getMessage(),2000,new InboxMenuList());
 		immidlet.showAlert(error);
 	    }
 	    
@@ -229,7 +229,7 @@ public final class MessageCommandHandler implements CommandListener {
 	    try {
 		immidlet.showScreen(new InboxList());
 	    } catch(Exception e) {
-		immidlet.showAlert(new TimedAlert("",e.getMessage(),2000,new InboxList2()));
+		immidlet.showAlert(new TimedAlert("",e.getMessage(),2000,new InboxMenuList()));
 	    }
 	}
     }

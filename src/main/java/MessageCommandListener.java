@@ -52,7 +52,7 @@ public class MessageCommandListener implements CommandListener {
       imMidlet.showScreen(new ComposeForm());        
     }
     else if(cLabel.startsWith("Back")) {
-      imMidlet.showScreen(new InboxList2());
+      imMidlet.showScreen(new InboxMenuList());
     }
     else if(cLabel.startsWith("MainMenu")) {
       imMidlet.showScreen(new MainMenuForm());

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
 /**
- * Listener for the outbox message details (MessageDetailsForm2): OK shows the outbox again, or
+ * Listener for the outbox message details (OutboxDetailsForm): OK shows the outbox again, or
  * the main menu once it is empty.
  */
 public final class MessageDetailsCommandListener implements CommandListener {

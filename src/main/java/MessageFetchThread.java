@@ -176,9 +176,9 @@ public final class MessageFetchThread extends Thread
                     {
                         ((MainMenuForm)currentScreen).refresh();
                     }
-                    else if(currentScreen instanceof InboxList2)
+                    else if(currentScreen instanceof InboxMenuList)
                     {
-                        ((InboxList2)currentScreen).refreshCounts();
+                        ((InboxMenuList)currentScreen).refreshCounts();
                     }
                 }
                 Alert a = new Alert("Login Error", "UserName/Password Error. Please save correct UserName/Password in Settings->LoginInfo. If you are not a registered user, please visit www.im-service.example to create a MultipleX account.", null, AlertType.ERROR);

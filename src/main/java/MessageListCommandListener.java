@@ -17,7 +17,7 @@ public final class MessageListCommandListener implements CommandListener {
 
         if (commandLabel.startsWith("Details")) {
             List list = (List) displayable;
-            midlet.showScreen(new MessageDetailsForm2(list.getString(list.getSelectedIndex())));
+            midlet.showScreen(new OutboxDetailsForm(list.getString(list.getSelectedIndex())));
         } else if (commandLabel.startsWith("Delete")) {
             List list = (List) displayable;
             String header = (String) MessageSender.getOutbox().elementAt(list.getSelectedIndex());

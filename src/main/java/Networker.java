@@ -139,8 +139,8 @@ public final class Networker extends Thread {
 						if (currScreen instanceof MainMenuForm) {
 							((MainMenuForm) currScreen).refresh();
 						}
-						else if (currScreen instanceof InboxList2) {
-							((InboxList2) currScreen).refreshCounts();
+						else if (currScreen instanceof InboxMenuList) {
+							((InboxMenuList) currScreen).refreshCounts();
 						}
 						currScreen = null;
 					}
@@ -219,8 +219,8 @@ public final class Networker extends Thread {
 											((MainMenuForm) currScreen).refresh();
 											currScreen = null;
 										}
-										else if (currScreen instanceof InboxList2) {
-											((InboxList2) currScreen).refreshCounts();
+										else if (currScreen instanceof InboxMenuList) {
+											((InboxMenuList) currScreen).refreshCounts();
 											currScreen = null;
 										}
 									}
@@ -313,8 +313,8 @@ public final class Networker extends Thread {
 													((MainMenuForm) currScreen).refresh();
 													currScreen = null;
 												}
-												else if (currScreen instanceof InboxList2) {
-													((InboxList2) currScreen).refreshCounts();
+												else if (currScreen instanceof InboxMenuList) {
+													((InboxMenuList) currScreen).refreshCounts();
 													currScreen = null;
 												}
 											}
@@ -510,8 +510,8 @@ public final class Networker extends Thread {
 						((MainMenuForm) currScreen).refresh();
 						currScreen = null;
 					}
-					else if (currScreen instanceof InboxList2) {
-						((InboxList2) currScreen).refreshCounts();
+					else if (currScreen instanceof InboxMenuList) {
+						((InboxMenuList) currScreen).refreshCounts();
 						currScreen = null;
 					}
 				}
@@ -624,8 +624,8 @@ public final class Networker extends Thread {
 						((MainMenuForm) currScreen).refresh();
 						currScreen = null;
 					}
-					else if (currScreen instanceof InboxList2) {
-						((InboxList2) currScreen).refreshCounts();
+					else if (currScreen instanceof InboxMenuList) {
+						((InboxMenuList) currScreen).refreshCounts();
 						currScreen = null;
 					}
 				}
@@ -825,8 +825,8 @@ public final class Networker extends Thread {
 						((MainMenuForm) currScreen).refresh();
 						currScreen = null;
 					}
-					else if (currScreen instanceof InboxList2) {
-						((InboxList2) currScreen).refreshCounts();
+					else if (currScreen instanceof InboxMenuList) {
+						((InboxMenuList) currScreen).refreshCounts();
 						currScreen = null;
 					}
 				}
@@ -880,8 +880,8 @@ public final class Networker extends Thread {
 						((MainMenuForm) currScreen).refresh();
 						currScreen = null;
 					}
-					else if (currScreen instanceof InboxList2) {
-						((InboxList2) currScreen).refreshCounts();
+					else if (currScreen instanceof InboxMenuList) {
+						((InboxMenuList) currScreen).refreshCounts();
 						currScreen = null;
 					}
 				}
@@ -954,8 +954,8 @@ public final class Networker extends Thread {
 					((MainMenuForm) currScreen).refresh();
 					currScreen = null;
 				}
-				else if (currScreen instanceof InboxList2) {
-					((InboxList2) currScreen).refreshCounts();
+				else if (currScreen instanceof InboxMenuList) {
+					((InboxMenuList) currScreen).refreshCounts();
 					currScreen = null;
 				}
 			}

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
 /**
- * Class for listening to interaction in RecipientList2 and RecipientList3.
+ * Class for listening to interaction in AdCategoryRecipientList and ContactRecipientList.
  * 
  */
 public final class RecipientCommandListener implements CommandListener{

@@ -26,7 +26,7 @@ public final class SaveMessageCommandHandler extends MessageCommandListener
                     new InboxScreen()));
             } catch (Exception e)
             {
-                midlet.showAlert(new TimedAlert("", "Message saved. " + e.getMessage(), 2000, new InboxList2()));
+                midlet.showAlert(new TimedAlert("", "Message saved. " + e.getMessage(), 2000, new InboxMenuList()));
             }
             return;
         }

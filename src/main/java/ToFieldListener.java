@@ -12,7 +12,7 @@ public final class ToFieldListener implements CommandListener {
         String commandLabel = command.getLabel();
 
         if (commandLabel.startsWith("Done")) {
-            RecipientList rList = (RecipientList) displayable;
+            GroupRecipientList rList = (GroupRecipientList) displayable;
             int listLength = rList.size();
             if (listLength > 0) {
                 StringBuffer allRecipients = new StringBuffer();

@@ -52,7 +52,7 @@ public class ComposeTest extends AppHarness {
         compose("Text");
         type("To", "zoe");
         press("Contacts");
-        assertEquals("[Ann<ann>, Bob<bob>]", entries(await(RecipientList3.class)));
+        assertEquals("[Ann<ann>, Bob<bob>]", entries(await(ContactRecipientList.class)));
         select("Ann");
         press("Done");
         assertEquals("zoe,Ann<ann>", await(ComposeForm.class).getRecipients());
@@ -68,12 +68,12 @@ public class ComposeTest extends AppHarness {
         compose("Text");
         type("To", "Sports");
         press("Groups");
-        assertEquals("[Friends]", entries(await(RecipientList.class)));
+        assertEquals("[Friends]", entries(await(GroupRecipientList.class)));
         select("Friends");
         press("Done");
         assertEquals("Sports,Friends", await(ComposeForm.class).getRecipients());
         press("AdCategory");
-        assertEquals("[Cars, Jobs]", entries(await(RecipientList2.class)));
+        assertEquals("[Cars, Jobs]", entries(await(AdCategoryRecipientList.class)));
         select("Cars");
         press("Done");
         assertEquals("Sports,Friends,Cars", await(ComposeForm.class).getRecipients());

@@ -43,7 +43,7 @@ public class InboxTest extends AppHarness {
         assertEquals("[Bob 2 " + TS2 + "]", NewMessageStore.getMessages().toString());
         press("Ignore");
         awaitAlert("No new messages.");
-        await(InboxList2.class);
+        await(InboxMenuList.class);
         assertNull(NewMessageStore.getMessages());
     }
 
@@ -68,7 +68,7 @@ public class InboxTest extends AppHarness {
         assertNull(NewMessageStore.getMessages());
         press("Save");
         awaitAlert("Message saved. No new messages.");
-        await(InboxList2.class);
+        await(InboxMenuList.class);
         assertEquals("[Carl 0 " + ts + "]", MessageStore.getMessageKeys().toString());
         assertEquals("hello", new String(MessageStore.loadMessageData("Carl 0 " + ts)));
     }
@@ -121,7 +121,7 @@ public class InboxTest extends AppHarness {
         assertEquals("[Bob 0 " + TS2 + "]", MessageStore.getMessageKeys().toString());
         press("Delete");
         awaitAlert("No saved messages.");
-        await(InboxList2.class);
+        await(InboxMenuList.class);
         assertNull(MessageStore.getMessageKeys());
     }
 
@@ -152,7 +152,7 @@ public class InboxTest extends AppHarness {
         press("Open");
         await(MessageViewScreen.class);
         press("Back");
-        await(InboxList2.class);
+        await(InboxMenuList.class);
     }
 
     // Opening a voice message plays it once and Play again; bytes that are no sound are logged and shown each time.
@@ -180,7 +180,7 @@ public class InboxTest extends AppHarness {
         press("Outbox");
         assertEquals("ann,bob PICTURE " + ts, await(OutboxList.class).getString(0));
         press("Details");
-        assertEquals("To: ann,bob|Type: PICTURE|Time: " + ts, items(await(MessageDetailsForm2.class)));
+        assertEquals("To: ann,bob|Type: PICTURE|Time: " + ts, items(await(OutboxDetailsForm.class)));
         press("OK");
         await(OutboxList.class);
     }
@@ -207,7 +207,7 @@ public class InboxTest extends AppHarness {
         press("Outbox");
         await(OutboxList.class);
         press("Details");
-        await(MessageDetailsForm2.class);
+        await(OutboxDetailsForm.class);
         MessageSender.removeOutboxMessage((String) MessageSender.getOutbox().elementAt(0));
         press("OK");
         awaitAlert("No messages in Outbox.");

@@ -3,12 +3,12 @@ import java.util.Vector;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.List;
 
-public final class RecipientList2 extends List{
+public final class AdCategoryRecipientList extends List{
 	
 	private Command doneCommand;
 	private Command cancelCommand;
 
-	public RecipientList2() throws Exception{
+	public AdCategoryRecipientList() throws Exception{
 		super("Select Recipient(s)",List.MULTIPLE);
 		Vector cats=loadCategories();
         Object to=AppRegistry.get("TO");

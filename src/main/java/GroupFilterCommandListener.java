@@ -9,7 +9,7 @@ import javax.microedition.lcdui.List;
  * Listener for Filter Groups User Interface. Multiple groups can be selected and
  * saved. AdFilterCommandListener shares its handling for ad categories.
  */
-public final class RecipientPickerListener implements CommandListener {
+public final class GroupFilterCommandListener implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         handleFilterCommand(command, displayable, false);

@@ -3,11 +3,11 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
-public final class MessageDetailsForm2 extends Form
+public final class OutboxDetailsForm extends Form
 {
     private Command okCommand;
 
-    public MessageDetailsForm2(String nextScreen)
+    public OutboxDetailsForm(String nextScreen)
     {
         super("Message Details");
 

@@ -7,12 +7,12 @@ import javax.microedition.lcdui.List;
  * Inbox List showing the number of new messages and the number of
  * saved messages.
  */
-public final class InboxList2 extends List {
+public final class InboxMenuList extends List {
 
     private Command selectCommand;
     private Command mainMenuCommand;
 
-    public InboxList2() {
+    public InboxMenuList() {
 
         super("Inbox", List.IMPLICIT);
 

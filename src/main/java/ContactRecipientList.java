@@ -3,12 +3,12 @@ import java.util.Vector;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.List;
 
-public final class RecipientList3 extends List
+public final class ContactRecipientList extends List
 {
     private Command doneCommand;
     private Command cancelCommand;
 
-    public RecipientList3() throws Exception
+    public ContactRecipientList() throws Exception
     {
         super("Select Recipient(s)", List.MULTIPLE);
 

@@ -7,12 +7,12 @@ import javax.microedition.lcdui.List;
  * Multiple-choice list of the groups (SettingsStore group filter) to add to the To field of
  * ComposeForm. Groups already in "TO" are left out.
  */
-public final class RecipientList extends List {
+public final class GroupRecipientList extends List {
 
     private Command doneCommand;
     private Command cancelCommand;
 
-    public RecipientList() throws Exception {
+    public GroupRecipientList() throws Exception {
         super("Select Recipient(s)", List.MULTIPLE);
         Vector groups = new SettingsStore().getGroupFilter();
         String added = (String) AppRegistry.get("TO");
