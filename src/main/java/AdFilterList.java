@@ -15,19 +15,19 @@ public final class AdFilterList extends List
     {
         super("AD Filter", List.MULTIPLE);
 
-        Vector v = loadAdCategories();
-        if (v == null)
+        Vector categories = loadAdCategories();
+        if (categories == null)
         {
             throw new Exception("There are no Ad categories available");
         }
 
-        String s;
-        for (int i = 0; i < v.size(); i++)
+        String entry;
+        for (int i = 0; i < categories.size(); i++)
         {
             // the last character of each entry is the selection flag
-            s = (String) v.elementAt(i);
-            append(s.substring(0, s.length() - 1), null);
-            setSelectedIndex(i, s.endsWith("0") ? false : true);
+            entry = (String) categories.elementAt(i);
+            append(entry.substring(0, entry.length() - 1), null);
+            setSelectedIndex(i, !entry.endsWith("0"));
         }
 
         selectAllCommand = new Command("Select All", Command.OK, 1);

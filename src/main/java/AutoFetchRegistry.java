@@ -41,7 +41,7 @@ public final class AutoFetchRegistry {
     /**
      * Returns the user ids, or null when none are stored or on a read error.
      */
-    public static Vector getAutoFetchNumbers() {
+    public static Vector getAutoFetchUserIds() {
         Vector ids = new Vector();
         try {
             RecordStore rs = RecordStore.openRecordStore("AUTOFETCH", true);

@@ -31,14 +31,14 @@ public final class ComposeList extends List {
 
     static boolean hasLoginInfo() {
 
-        SettingsStore l = new SettingsStore();
-        String[] httpLogin = l.getLogin();
+        SettingsStore settings = new SettingsStore();
+        String[] login = settings.getLogin();
 
         // Login info counts only when getLogin returns exactly two entries and both are non-blank
         // after trimming.
-        if (httpLogin != null && httpLogin.length == 2
-                && httpLogin[0].trim().length() != 0
-                && httpLogin[1].trim().length() != 0) {
+        if (login != null && login.length == 2
+                && login[0].trim().length() != 0
+                && login[1].trim().length() != 0) {
             return true;
         }
         return false;

@@ -15,8 +15,8 @@ public final class ConnectionSettingsCommandListener implements CommandListener 
 
         if (commandLabel.startsWith("Done")) {
 
-            SettingsStore l = new SettingsStore();
-            l.saveConnectionFrequency(((ConnectionSettingsScreen) displayable).getFrequency());
+            SettingsStore settings = new SettingsStore();
+            settings.saveConnectionFrequency(((ConnectionSettingsScreen) displayable).getFrequency());
             midlet.showScreen(new SettingsList());
         } else if (commandLabel.startsWith("Cancel")) {
             midlet.showScreen(new SettingsList());

@@ -16,9 +16,9 @@ public final class ConnectionSettingsScreen extends Form {
 
         super("Connection Frequency");
 
-        SettingsStore l = new SettingsStore();
+        SettingsStore settings = new SettingsStore();
         frequencyField = new TextField("Minutes between connections",
-                l.getConnectionFrequency(), 5, TextField.NUMERIC);
+                settings.getConnectionFrequency(), 5, TextField.NUMERIC);
         append(frequencyField);
 
         doneCommand = new Command("Done", Command.SCREEN, 1);

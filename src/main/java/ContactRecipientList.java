@@ -12,31 +12,31 @@ public final class ContactRecipientList extends List
     {
         super("Select Recipient(s)", List.MULTIPLE);
 
-        Vector v = loadContacts();
-        Object o = AppRegistry.get("TO");
-        String s = null;
-        if (o != null)
+        Vector contacts = loadContacts();
+        Object to = AppRegistry.get("TO");
+        String added = null;
+        if (to != null)
         {
-            s = (String) o;
+            added = (String) to;
         }
 
-        if (v == null || v.size() <= 0)
+        if (contacts == null || contacts.size() <= 0)
         {
             throw new Exception("You have no saved contacts. Please add manually.");
         }
 
-        int i = 0;
-        for (int j = 0; j < v.size(); j++)
+        int avail = 0;
+        for (int i = 0; i < contacts.size(); i++)
         {
-            String s2 = (String) v.elementAt(j);
-            if (s == null || s.indexOf(s2) == -1)
+            String contact = (String) contacts.elementAt(i);
+            if (added == null || added.indexOf(contact) == -1)
             {
-                append(s2, null);
-                i++;
+                append(contact, null);
+                avail++;
             }
         }
 
-        if (i == 0)
+        if (avail == 0)
         {
             throw new Exception(
                     "You have added all contacts in your address book. No more contacts available.");

@@ -14,37 +14,37 @@ public final class ContactsList extends List
     public ContactsList()
     {
         super("Contacts", List.IMPLICIT);
-        String s = null;
+        String entry = null;
 
-        Vector v = loadContacts();
+        Vector contacts = loadContacts();
         Vector autofetch = loadAutoFetchList();
 
-        if (v != null)
+        if (contacts != null)
         {
             int i = 0;
-            for (; i < v.size(); i++)
+            for (; i < contacts.size(); i++)
             {
-                s = (String) v.elementAt(i);
+                entry = (String) contacts.elementAt(i);
                 if(autofetch != null)
                 {
-                    String n = s.substring(s.indexOf("<") + 1, s.length() - 1);
+                    String userId = entry.substring(entry.indexOf("<") + 1, entry.length() - 1);
                     for(int x=0; x<autofetch.size(); x++)
                     {
                         String af = (String)autofetch.elementAt(x);
-                        if(af.equals(n))
+                        if(af.equals(userId))
                         {
-                            s = "AF:"+s;
+                            entry = "AF:"+entry;
                             break;
                         }
                     }
                 }
-                append(s, null);
+                append(entry, null);
             }
         }
 
         addContactCommand = new Command("Add", Command.OK, 1);
         addCommand(addContactCommand);
-        if (v != null && v.size() > 0)
+        if (contacts != null && contacts.size() > 0)
         {
             deleteCommand = new Command("Delete", Command.OK, 1);
             enableAutoFetchCommand = new Command("Enable AutoFetch", Command.OK, 1);
@@ -69,6 +69,6 @@ public final class ContactsList extends List
     private static Vector loadAutoFetchList()
     {
         AutoFetchRegistry afr = new AutoFetchRegistry();
-        return AutoFetchRegistry.getAutoFetchNumbers();
+        return AutoFetchRegistry.getAutoFetchUserIds();
     }
 }

@@ -10,16 +10,16 @@ public final class DeleteCommandHandler extends MessageCommandListener
 
     public final void commandAction(Command command, Displayable displayable)
     {
-        String s = command.getLabel();
+        String label = command.getLabel();
 
-        if (s.startsWith("Delete"))
+        if (label.startsWith("Delete"))
         {
             List list = (List) displayable;
-            String gotoForm = list.getString(list.getSelectedIndex());
+            String key = list.getString(list.getSelectedIndex());
 
-            if (gotoForm != null)
+            if (key != null)
             {
-                (new MessageStore()).removeMessage(gotoForm);
+                (new MessageStore()).removeMessage(key);
             }
 
             IMMidlet midlet = (IMMidlet)AppRegistry.get("IMMIDLET");

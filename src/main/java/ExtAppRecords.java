@@ -23,13 +23,13 @@ public final class ExtAppRecords
             {
                 for (int i = 1; i < rs.getNextRecordID(); i++)
                 {
-                    String algorithm = new String(rs.getRecord(i));
-                    if (algorithm.equals("#"))
+                    String record = new String(rs.getRecord(i));
+                    if (record.equals("#"))
                     {
                         continue;
                     }
 
-                    String k = algorithm.substring(0, algorithm.indexOf("#@#"));
+                    String k = record.substring(0, record.indexOf("#@#"));
 
                     if (k.equals(key))
                     {
@@ -147,18 +147,18 @@ public final class ExtAppRecords
             {
                 for (int i = 1; i < rs.getNextRecordID(); i++)
                 {
-                    String algorithm = new String(rs.getRecord(i));
-                    if (algorithm.equals("#"))
+                    String record = new String(rs.getRecord(i));
+                    if (record.equals("#"))
                     {
                         continue;
                     }
 
-                    String k = algorithm.substring(0, algorithm.indexOf("#@#"));
+                    String k = record.substring(0, record.indexOf("#@#"));
 
                     if (k.equals(key))
                     {
-                        return algorithm
-                                .substring(algorithm.indexOf("#@#") + "#@#".length());
+                        return record
+                                .substring(record.indexOf("#@#") + "#@#".length());
                     }
                 }
             } else
@@ -198,13 +198,13 @@ public final class ExtAppRecords
             {
                 for (int i = 1; i < rs.getNextRecordID(); i++)
                 {
-                    String algorithm = new String(rs.getRecord(i));
-                    if (algorithm.equals("#"))
+                    String record = new String(rs.getRecord(i));
+                    if (record.equals("#"))
                     {
                         continue;
                     }
 
-                    String k = algorithm.substring(0, algorithm.indexOf("#@#"));
+                    String k = record.substring(0, record.indexOf("#@#"));
 
                     if (k.equals(key))
                     {

@@ -27,52 +27,52 @@ public final class GroupFilterCommandListener implements CommandListener {
         IMMidlet midlet = (IMMidlet) AppRegistry.get("IMMIDLET");
 
         if (commandLabel.startsWith("Select")) {
-            List rpl = (List) displayable;
-            for (int x = 0; x < rpl.size(); x++) {
-                rpl.setSelectedIndex(x, true);
+            List list = (List) displayable;
+            for (int x = 0; x < list.size(); x++) {
+                list.setSelectedIndex(x, true);
             }
         } else if (commandLabel.startsWith("Unselect")) {
-            List rpl = (List) displayable;
-            for (int x = 0; x < rpl.size(); x++) {
-                rpl.setSelectedIndex(x, false);
+            List list = (List) displayable;
+            for (int x = 0; x < list.size(); x++) {
+                list.setSelectedIndex(x, false);
             }
         } else if (commandLabel.startsWith("Done")) {
             StringBuffer allGroups = new StringBuffer();
-            String spcer = "#@#";
+            String separator = "#@#";
 
-            List d = (List) displayable;
-            Vector groupFilters = new Vector(d.size());
+            List list = (List) displayable;
+            Vector groupFilters = new Vector(list.size());
             String group = null;
             // Each label is followed by "1" if selected or "0" if not, then by "#@#". For example,
             // Friends selected and Work not gives "Friends1#@#Work0#@#".
-            for (int x = 0; x < d.size(); x++) {
-                group = d.getString(x);
+            for (int x = 0; x < list.size(); x++) {
+                group = list.getString(x);
 
-                if (d.isSelected(x)) {
+                if (list.isSelected(x)) {
                     group += "1";
                 } else {
                     group += "0";
                 }
                 allGroups.append(group);
-                allGroups.append(spcer);
+                allGroups.append(separator);
 
                 // Saved entries carry the same trailing flag digit but no separator.
                 groupFilters.addElement(group);
             }
 
             // save message group or ad filters
-            SettingsStore l = new SettingsStore();
+            SettingsStore settings = new SettingsStore();
             if (ads) {
-                l.saveAdsFilter(groupFilters);
+                settings.saveAdsFilter(groupFilters);
             } else {
-                l.saveGroupFilter(groupFilters);
+                settings.saveGroupFilter(groupFilters);
             }
 
-            String toMobNo = MessageTypes.requestKeys[ads ? 3 : 2];
+            String requestKey = MessageTypes.requestKeys[ads ? 3 : 2];
             // send the selected filters
             MessageSender msgSender = new MessageSender();
             // The full encoded string is sent, covering unselected groups as well.
-            msgSender.sendMessage(0, allGroups.toString().getBytes(), toMobNo);
+            msgSender.sendMessage(0, allGroups.toString().getBytes(), requestKey);
 
         } else if (commandLabel.startsWith("Cancel")) {
             midlet.showScreen(new MessageFilterList());

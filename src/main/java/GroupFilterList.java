@@ -19,19 +19,19 @@ public final class GroupFilterList extends List
     {
         super("Groups Filter", List.MULTIPLE);
 
-        Vector v = loadGroups();
-        if (v == null)
+        Vector groups = loadGroups();
+        if (groups == null)
         {
             throw new Exception("There are no Groups available");
         }
 
-        String s;
-        for (int i = 0; i < v.size(); i++)
+        String entry;
+        for (int i = 0; i < groups.size(); i++)
         {
             // the last character of each entry is the selection flag
-            s = (String) v.elementAt(i);
-            append(s.substring(0, s.length() - 1), null);
-            setSelectedIndex(i, s.endsWith("0") ? false : true);
+            entry = (String) groups.elementAt(i);
+            append(entry.substring(0, entry.length() - 1), null);
+            setSelectedIndex(i, !entry.endsWith("0"));
         }
 
         selectAllCommand = new Command("Select All", Command.OK, 1);

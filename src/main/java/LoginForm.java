@@ -19,8 +19,8 @@ public final class LoginForm extends Form {
 
         super("Login Info");
 
-        SettingsStore l = new SettingsStore();
-        String[] login = l.getLogin();
+        SettingsStore settings = new SettingsStore();
+        String[] login = settings.getLogin();
         if (login != null) {
             userNameField.setString(login[0]);
             passwordField.setString(login[1]);

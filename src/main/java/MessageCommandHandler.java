@@ -153,10 +153,10 @@ public final class MessageCommandHandler implements CommandListener {
 	// User wants to reply to this message
 	if (commandString.startsWith("Reply")){
 	    
-	    List l = (List)screen;
+	    List ml = (List)screen;
 	    
 	    // Get selected message string
-	    String msgStr = l.getString(l.getSelectedIndex());
+	    String msgStr = ml.getString(ml.getSelectedIndex());
 
 	    // Reply does not normalize, so the sender is the first word of the raw line.
 	    if(msgStr.startsWith("AF:")){

@@ -29,9 +29,9 @@ public class MessageCommandListener implements CommandListener {
       // space, substring throws.
       sender = sender.substring(0,sender.indexOf(" "));//this is nickname.
       ContactStore smk = new ContactStore();
-      String email = ContactStore.resolveContact(sender);        
-      // Stored as "nick<email>", the same name<address> form used in the Contacts property.
-      AppRegistry.put("TO",sender+"<"+email+">");
+      String userId = ContactStore.resolveContact(sender);        
+      // Stored as "nick<userid>", the same name<address> form used in the Contacts property.
+      AppRegistry.put("TO",sender+"<"+userId+">");
       try {
         ComposeList composeList = new ComposeList();
         imMidlet.showScreen(composeList);

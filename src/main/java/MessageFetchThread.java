@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Displayable;
 
 public final class MessageFetchThread extends Thread
 {
-    private String requestUrl;
+    private String header;
     public byte[] messageData;
 
     public volatile boolean done;
@@ -22,12 +22,12 @@ public final class MessageFetchThread extends Thread
     public String errorMessage;
 
 
-    public MessageFetchThread(String requestUrl)
+    public MessageFetchThread(String header)
     {
         done = false;
         failed = false;
 
-        this.requestUrl = requestUrl;
+        this.header = header;
     }
 
     public final void run()
@@ -40,8 +40,8 @@ public final class MessageFetchThread extends Thread
         try
         {
 
-            spaceIndex = requestUrl.indexOf(" ");
-            spaceIndex2 = requestUrl.indexOf(" ", spaceIndex + 1);
+            spaceIndex = header.indexOf(" ");
+            spaceIndex2 = header.indexOf(" ", spaceIndex + 1);
 
             SettingsStore ss = new SettingsStore();
             String serverInfo[] = ss.getServer();
@@ -65,7 +65,7 @@ public final class MessageFetchThread extends Thread
 
             String server = serverInfo[0];
             String port = serverInfo[1];
-            String port2 = serverInfo[2];
+            String sslPort = serverInfo[2];
 
             String username = loginInfo[0];
             String password = loginInfo[1];
@@ -73,7 +73,7 @@ public final class MessageFetchThread extends Thread
             String encPref = ss.getEncryptionPreference();
             String protocol = (encPref.equals("true") ? "https" : "http");
 
-            port = encPref.equals("true") ? port2 : port;
+            port = encPref.equals("true") ? sslPort : port;
             StringBuffer uri = new StringBuffer();
             uri.append(protocol).append("://").append(server.trim());
             if (port != null && port.trim().length() > 0 &&
@@ -84,10 +84,10 @@ public final class MessageFetchThread extends Thread
             uri.append("/").append("IM.jsp").append("?U=")
                     .append(Networker.encode(username)).append("&P=").append(Networker.encode(password))
                     .append("&R=F").append("&F=").
-                    append(requestUrl.
+                    append(header.
                            substring(0,
                                      spaceIndex))
-                    .append("&TS=").append(requestUrl.substring(spaceIndex2 + 1));
+                    .append("&TS=").append(header.substring(spaceIndex2 + 1));
 
             String serverUrl = uri.toString();
 

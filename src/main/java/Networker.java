@@ -27,7 +27,7 @@ public final class Networker extends Thread {
 	// this class implements Singleton pattern and 
 	// provides global boolean to be used for finding if 
 	// this thread is running.
-	private static Networker obj = null;
+	private static Networker instance = null;
 	private volatile boolean running = true;
 
 	private Networker() {
@@ -47,24 +47,24 @@ public final class Networker extends Thread {
 	 * @return True if this thread is running else false
 	 */
 	public static boolean isRunning() {
-		if (obj == null) {
+		if (instance == null) {
 			return false;
 		}
-		return obj.running;
+		return instance.running;
 	}
 	
 	/**
 	 * Starts this thread if not already running
 	 */
 	public static void startNetworker() {
-		if (obj != null && obj.running) {
+		if (instance != null && instance.running) {
 			return;
 		}
-		if (obj != null && (!obj.running)) {
-			obj = null;
+		if (instance != null && (!instance.running)) {
+			instance = null;
 		}
-		obj = new Networker();
-		obj.start();
+		instance = new Networker();
+		instance.start();
 	}
 	
 	/**
@@ -74,9 +74,9 @@ public final class Networker extends Thread {
 	 */
 	public static void stopNetworker() {
 		// check if thread running and stop
-		if (obj != null) {
-			obj.running = false;
-			obj = null;
+		if (instance != null) {
+			instance.running = false;
+			instance = null;
 		}
 	}
 	
@@ -177,13 +177,13 @@ public final class Networker extends Thread {
 							// retrieve information
 							int index1 = header.indexOf(" ");
 							int index2 = header.indexOf(" ", index1+1);
-							String type = header.substring(0, index1);
-							String typeId = header.substring(index1+1, index2);
+							String to = header.substring(0, index1);
+							String type = header.substring(index1+1, index2);
 							
 							// send message to server
 							try {
 								sendMessage(login[0], login[1], server[0], server[1], 
-												server[2], encrypt, type, typeId, data);
+												server[2], encrypt, to, type, data);
 								// message got sent successfully 
 								// remove message from outbox
 								sender.removeOutboxMessage(header);
@@ -278,7 +278,7 @@ public final class Networker extends Thread {
 					Vector finalHeaders = new Vector();
 					if (otherHeaders.size() > 0) {
 						AutoFetchRegistry filterStore = new AutoFetchRegistry();
-						Vector autoFilters = filterStore.getAutoFetchNumbers();
+						Vector autoFilters = filterStore.getAutoFetchUserIds();
 						if (autoFilters == null || autoFilters.size() == 0) {
 							finalHeaders = otherHeaders;
 						}
@@ -336,21 +336,21 @@ public final class Networker extends Thread {
 					}
 					
 					// sleep for default/user defined time
-					int sleepMins = 0;
+					int sleepMillis = 0;
 					try {
 						connFreq = settings.getConnectionFrequency();
 						if (connFreq != null && connFreq.trim().length() != 0) {
-							sleepMins = Integer.parseInt(connFreq);
-							sleepMins = sleepMins * 60 * 1000;
+							sleepMillis = Integer.parseInt(connFreq);
+							sleepMillis = sleepMillis * 60 * 1000;
 						}
-						if (sleepMins <= 0) {
+						if (sleepMillis <= 0) {
 							throw new Exception();
 						}
 					} catch (Exception ex) {
-						sleepMins = 600 * 1000; //10 minutes
+						sleepMillis = 600 * 1000; //10 minutes
 					}
 					
-					sleep(sleepMins);
+					sleep(sleepMillis);
 				}
 				catch (Exception ex) {
 					logger.appendLog("Error with Networker: " + ex.toString());
@@ -375,14 +375,14 @@ public final class Networker extends Thread {
 	 * @param port Port number
 	 * @param sslPort SSL Port number
 	 * @param encrypt Boolean flag, if true then use https protocol else http
+	 * @param to Recipients from the outbox header: user ids, groups, ad categories or a request key
 	 * @param type Message type from the outbox header
-	 * @param typeId Message type id from the outbox header
 	 * @param data Message data in byte array
 	 * @throws Exception In case of error while sending data 
 	 */
 	private void sendMessage(String username, String password, String server, 
 								String port, String sslPort, String encrypt, 
-								String type, String typeId, byte data[]) throws Exception {
+								String to, String type, byte data[]) throws Exception {
 		LogStore logger = new LogStore();
 		HttpConnection conn = null;
 		OutputStream out = null;
@@ -411,9 +411,9 @@ public final class Networker extends Thread {
 			urlBuf.append(encode(password));
 			urlBuf.append("&R=D");
 			urlBuf.append("&T=");
-			urlBuf.append(type);
+			urlBuf.append(to);
 			urlBuf.append("&TY=");
-			urlBuf.append(typeId);
+			urlBuf.append(type);
 			urlBuf.append("&S=");
 			urlBuf.append(data.length);
 			
@@ -434,8 +434,8 @@ public final class Networker extends Thread {
 			logger.appendLog("is opened. reading response...");
 			
 			// check if we sent this and got this response
-			if (type.indexOf(MessageTypes.requestKeys[0]) != -1 ||
-					type.indexOf(MessageTypes.requestKeys[1]) != -1) {
+			if (to.indexOf(MessageTypes.requestKeys[0]) != -1 ||
+					to.indexOf(MessageTypes.requestKeys[1]) != -1) {
 				// yes, first operation is register user
 				// and second operation is change password
 				// server sent response with status info that needs to be displayed
@@ -447,15 +447,15 @@ public final class Networker extends Thread {
 				bout.flush();
 				bout.close();
 				bout.toString();
-				String type1 = null;
+				String label = null;
 				String alertMsg = null;
 				
-				if (type.indexOf(MessageTypes.requestKeys[0]) != -1) {
-					type1 = MessageTypes.requestLabels[0];
+				if (to.indexOf(MessageTypes.requestKeys[0]) != -1) {
+					label = MessageTypes.requestLabels[0];
 					alertMsg = "You have received response for 'Register User' request. Please check Inbox->Saved Messages.";
 				}
 				else {
-					type1 = MessageTypes.requestLabels[1];
+					label = MessageTypes.requestLabels[1];
 					alertMsg = "You have received response for 'Change Password' request. Please check Inbox->Saved Messages.";
 				}
 				
@@ -499,7 +499,7 @@ public final class Networker extends Thread {
 				timeStamp.append(strVal);
 				
 				MessageStore store = new MessageStore();
-				String info = type1 + " " + 0 + " " + timeStamp.toString();
+				String info = label + " " + 0 + " " + timeStamp.toString();
 				store.saveMessage(info, bout.toByteArray());
 				
 				// refresh display and show alert
@@ -780,12 +780,12 @@ public final class Networker extends Thread {
 		}
 		int index1 = header.indexOf(" ");
 		int index2 = header.indexOf(" ", index1+1);
-		String type = header.substring(0, index1);
+		String sender = header.substring(0, index1);
 		String typeId = header.substring(index2+1);
 		SettingsStore settings = new SettingsStore();
 		MessageStore store = new MessageStore();
 		String timeStamp = null;
-		if (type.startsWith("grp")) {
+		if (sender.startsWith("grp")) {
 			// we got group info - save an info message shown in inbox
 			// and add this group entry in local saved groups
 			msgData = new String(messageData);
@@ -840,7 +840,7 @@ public final class Networker extends Thread {
 			IMMidlet midlet = (IMMidlet) AppRegistry.get("IMMIDLET");
 			midlet.showAlert(alert);
 		}
-		else if (type.startsWith("ad")) {
+		else if (sender.startsWith("ad")) {
 			// we got ad category info - save an info message shown in inbox
 			// and add this ad category entry in local saved ad categories
 			msgData = new String(messageData);

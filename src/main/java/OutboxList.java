@@ -24,11 +24,11 @@ public final class OutboxList extends List{
           String message = (String)outboxData.elementAt(i);
           // The first token is a request key. If it matches MessageTypes.requestKeys[j], it is
           // replaced by requestLabels[j]. An entry without a space throws out of the constructor.
-          String type = message.substring(0,message.indexOf(" "));
+          String to = message.substring(0,message.indexOf(" "));
           for(int j=0;j<MessageTypes.requestKeys.length;j++) {
-            if(MessageTypes.requestKeys[j].equals(type)) {
-              String tokenType = MessageTypes.requestLabels[j];
-              message = tokenType+message.substring(message.indexOf(" "));
+            if(MessageTypes.requestKeys[j].equals(to)) {
+              String label = MessageTypes.requestLabels[j];
+              message = label+message.substring(message.indexOf(" "));
             }
           }
           append(formatOutboxEntry(message),null);

@@ -12,12 +12,12 @@ public final class PictureSendCommandListener implements CommandListener
 
     public final void commandAction(Command c, Displayable d)
     {
-        String nextScreen = c.getLabel();
+        String label = c.getLabel();
         IMMidlet midlet = (IMMidlet)AppRegistry.get("IMMIDLET");
 
         CaptureForm cf = (CaptureForm) d;
 
-        if (nextScreen.startsWith("Click"))
+        if (label.startsWith("Click"))
         {
             cf.takeSnapshot();
         }
@@ -27,7 +27,7 @@ public final class PictureSendCommandListener implements CommandListener
             cf.closeCamera();
         }
 
-        if (nextScreen.startsWith("Send"))
+        if (label.startsWith("Send"))
         {
             byte pictureData[] = cf.snapshotData;
             String to = (String) AppRegistry.get("TO");
@@ -48,7 +48,7 @@ public final class PictureSendCommandListener implements CommandListener
             }
         }
 
-        if (nextScreen.startsWith("Cancel"))
+        if (label.startsWith("Cancel"))
         {
             AppRegistry.remove("TYPE");
             AppRegistry.remove("TO");
@@ -65,7 +65,7 @@ public final class PictureSendCommandListener implements CommandListener
             }
         }
 
-        if(nextScreen.startsWith("MainMenu"))
+        if(label.startsWith("MainMenu"))
         {
             midlet.showScreen(new MainMenuForm());
         }

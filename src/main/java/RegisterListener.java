@@ -30,9 +30,9 @@ public final class RegisterListener implements CommandListener {
                 if (password != null && password.trim().length() != 0 && password.trim().indexOf(" ") == -1) {
 
                     // Username and Password ok
-                    SettingsStore l = new SettingsStore();
+                    SettingsStore settings = new SettingsStore();
                     // The login is saved before the restart that follows.
-                    l.saveLogin(userName, password);
+                    settings.saveLogin(userName, password);
 
                     // Now re-start Networker.
                     if (Networker.isRunning()) {

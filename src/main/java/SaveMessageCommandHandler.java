@@ -9,10 +9,10 @@ public final class SaveMessageCommandHandler extends MessageCommandListener
 
     public final void commandAction(Command c, Displayable d)
     {
-        String nextScreen = c.getLabel();
+        String label = c.getLabel();
         IMMidlet midlet = (IMMidlet)AppRegistry.get("IMMIDLET");
 
-        if (nextScreen.startsWith("Save"))
+        if (label.startsWith("Save"))
         {
             MessageForm mf = (MessageForm) d;
             String key = mf.sender;

@@ -12,9 +12,9 @@ public final class SettingsStore {
             rs=RecordStore.openRecordStore("SETT",true);
             // First run: create the default records (ids 1 to 10)
             if (rs.getNumRecords()==0){
-                String recipientsDelimiter=" #@# ";
-                byte[] del=recipientsDelimiter.getBytes();
-                rs.addRecord(del, 0, del.length);
+                String login=" #@# ";
+                byte[] lbyte=login.getBytes();
+                rs.addRecord(lbyte, 0, lbyte.length);
                 String connFrequency="10";
                 byte[] freq=connFrequency.getBytes();
                 rs.addRecord(freq, 0, freq.length);

@@ -17,19 +17,19 @@ public final class ToFieldListener implements CommandListener {
             if (listLength > 0) {
                 StringBuffer allRecipients = new StringBuffer();
                 Object toObj = AppRegistry.get("TO");
-                // Selected numbers are appended after any existing non-blank TO, separated by
-                // commas. For example, "555" plus the selections 777 and 888 gives "555,777,888".
+                // Selected groups are appended after any existing non-blank TO, separated by
+                // commas. For example, "ann" plus the selections Friends and Work gives "ann,Friends,Work".
                 // Repeats are not removed.
                 if (toObj != null && ((String) toObj).trim().length() > 0) {
                     allRecipients.append((String) toObj);
                 }
                 for (int x = 0; x < listLength; x++) {
                     if (rList.isSelected(x)) {
-                        String mobNo = rList.getString(x);
+                        String group = rList.getString(x);
                         if (allRecipients.length() > 0) {
                             allRecipients.append(",");
                         }
-                        allRecipients.append(mobNo);
+                        allRecipients.append(group);
                     }
                 }
                 AppRegistry.put("TO", allRecipients.toString());

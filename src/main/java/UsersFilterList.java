@@ -17,10 +17,10 @@ public final class UsersFilterList extends List {
         super("Users Filter", List.EXCLUSIVE, new String[]{"From contacts",
                     "From anyone"}, null);
 
-        SettingsStore l = new SettingsStore();
+        SettingsStore settings = new SettingsStore();
         // A stored "true" preselects index 1, "From anyone". Any other value selects index 0.
         // getUsersFilter must not return null, or equals throws.
-        String usersFilter = l.getUsersFilter();
+        String usersFilter = settings.getUsersFilter();
         int selectableIndex = 0;
 
         if (usersFilter.equals("true")) {

@@ -31,10 +31,10 @@ public final class UsersFilterListener implements CommandListener {
 
             String str = String.valueOf(usersFilter);
 
-            SettingsStore l = new SettingsStore();
+            SettingsStore settings = new SettingsStore();
             // The flag is saved as the text "true" or "false". UsersFilterList compares against
             // "true" when preselecting.
-            l.saveUsersFilter(str);
+            settings.saveUsersFilter(str);
 
             Alert alert = new Alert("", "Preference saved.", null,
                     AlertType.INFO);

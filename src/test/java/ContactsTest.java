@@ -47,10 +47,10 @@ public class ContactsTest extends AppHarness {
         ContactsList enabled = reach(ContactsList.class);
         assertNotSame(old, enabled);
         assertEquals("[Ann<ann>, AF:Bob<bob>]", entries(enabled));
-        assertEquals("[bob]", AutoFetchRegistry.getAutoFetchNumbers().toString());
+        assertEquals("[bob]", AutoFetchRegistry.getAutoFetchUserIds().toString());
         select("AF:Bob<bob>");
         press("Disable");
         assertEquals("[Ann<ann>, Bob<bob>]", entries(nextList(enabled)));
-        assertNull(AutoFetchRegistry.getAutoFetchNumbers());
+        assertNull(AutoFetchRegistry.getAutoFetchUserIds());
     }
 }
