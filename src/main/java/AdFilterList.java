@@ -46,9 +46,7 @@ public final class AdFilterList extends List
 
     private static Vector loadAdCategories()
     {
-        SettingsStore ss;
-        ss = new SettingsStore();
-        return ss.getAdsFilter();
+        return new SettingsStore().getAdsFilter();
     }
 
 }

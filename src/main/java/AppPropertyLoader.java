@@ -19,13 +19,12 @@ public final class AppPropertyLoader {
       String adCategoryProperty = imMidlet.getAppProperty("AdCategory");
       String groupsProperty = imMidlet.getAppProperty("Groups");
       String separator = ",";
-      // Pass 0 loads contacts, pass 1 ad categories, pass 2 groups. The matching store is
-      // constructed before its static add method is used.
+      // Pass 0 loads contacts, pass 1 ad categories, pass 2 groups. The settings store is
+      // constructed, with its default records, before its static add methods are used.
       for(int i=0;i<3;i++) {
         String property=null;
         if(i==0) {
           property = contactsProperty;
-          new ContactStore();
         }
         if(i==1) {
           property = adCategoryProperty;

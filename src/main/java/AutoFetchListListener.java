@@ -38,7 +38,7 @@ public final class AutoFetchListListener implements CommandListener {
             // the text starts at 0.
             userName = userName.substring(userName.indexOf("<") + 1, userName.length() - 1);
 
-            new AutoFetchRegistry().enableAutoFetch(userName);
+            AutoFetchRegistry.enableAutoFetch(userName);
 
             String str = "Messages from: " + userName + " shall be auto-fetched " +
                     "and will be placed in Inbox->Saved Messages automatically. " +
@@ -55,7 +55,7 @@ public final class AutoFetchListListener implements CommandListener {
             }
             userName = userName.substring(userName.indexOf("<") + 1, userName.length() - 1);
 
-            new AutoFetchRegistry().disableAutoFetch(userName);
+            AutoFetchRegistry.disableAutoFetch(userName);
 
             midlet.showScreen(new ContactsList());
         } else if (commandLabel.startsWith("Delete")) {
@@ -65,8 +65,7 @@ public final class AutoFetchListListener implements CommandListener {
                 // Fetch the actual user name.
                 userName = userName.substring(userName.indexOf("AF:") + 3);
             }
-            ContactStore contactStore = new ContactStore();
-            contactStore.deleteContact(userName);
+            ContactStore.deleteContact(userName);
 
             midlet.showScreen(new ContactsList());
         } else if (commandLabel.startsWith("MainMenu")) {

@@ -52,7 +52,6 @@ public final class ContactRecipientList extends List
 
     private static Vector loadContacts()
     {
-        ContactStore cs = new ContactStore();
         return ContactStore.getContacts();
     }
 }

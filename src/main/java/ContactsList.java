@@ -62,13 +62,11 @@ public final class ContactsList extends List
 
     private static Vector loadContacts()
     {
-        ContactStore cs = new ContactStore();
         return ContactStore.getContacts();
     }
 
     private static Vector loadAutoFetchList()
     {
-        AutoFetchRegistry afr = new AutoFetchRegistry();
         return AutoFetchRegistry.getAutoFetchUserIds();
     }
 }

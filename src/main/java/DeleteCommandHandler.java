@@ -19,7 +19,7 @@ public final class DeleteCommandHandler extends MessageCommandListener
 
             if (key != null)
             {
-                (new MessageStore()).removeMessage(key);
+                MessageStore.removeMessage(key);
             }
 
             IMMidlet midlet = (IMMidlet)AppRegistry.get("IMMIDLET");

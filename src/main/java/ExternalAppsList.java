@@ -44,8 +44,7 @@ public final class ExternalAppsList extends List{
      * constructor.
      */
     private static Vector loadApps() {
-      ExtAppRecords extAppRecords = new ExtAppRecords();
-      return extAppRecords.listKeys();
+      return ExtAppRecords.listKeys();
 
     }
 

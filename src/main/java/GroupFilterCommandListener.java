@@ -70,9 +70,8 @@ public final class GroupFilterCommandListener implements CommandListener {
 
             String requestKey = MessageTypes.requestKeys[ads ? 3 : 2];
             // send the selected filters
-            MessageSender msgSender = new MessageSender();
             // The full encoded string is sent, covering unselected groups as well.
-            msgSender.sendMessage(0, allGroups.toString().getBytes(), requestKey);
+            MessageSender.sendMessage(0, allGroups.toString().getBytes(), requestKey);
 
         } else if (commandLabel.startsWith("Cancel")) {
             midlet.showScreen(new MessageFilterList());

@@ -50,9 +50,7 @@ public final class GroupFilterList extends List
 
     private static Vector loadGroups()
     {
-        SettingsStore ss;
-        ss = new SettingsStore();
-        return ss.getGroupFilter();
+        return new SettingsStore().getGroupFilter();
     }
 
 }

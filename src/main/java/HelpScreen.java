@@ -17,7 +17,7 @@ public final class HelpScreen extends TextBox{
 				"Please make sure your service provider have configured an Internet facing Access Point on your cell phone. Access points using WAP Gateway may not work.".length()+
 				"Sign up and have fun!".length()
 				+10,
-				0);
+				TextField.ANY);
 		String separator=System.getProperty("line.separator")==null?" ":System.getProperty("line.separator");
 		String msg="MultipleX [http://www.mobile-im.example]"+separator+
 					"Send and receive Text, Voice, Picture and Video messages  FREE!"+separator+

@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
-import javax.microedition.lcdui.Screen;
 import javax.microedition.lcdui.Ticker;
 
 /**
@@ -71,7 +70,7 @@ public final class InboxCommandHandler implements CommandListener {
 		    String subject = itemText.substring(secondSpace+1).trim();
 
 		    // Resolve the contact
-		    String resolvedContact = (new ContactStore()).resolveContact(contact);
+		    String resolvedContact = ContactStore.resolveContact(contact);
 
 		    // Initiate message fetch
 		    MessageFetchThread mft = new MessageFetchThread(
@@ -132,7 +131,7 @@ public final class InboxCommandHandler implements CommandListener {
 			// Get the message
 			messageData = mft.messageData;
 		
-			(new NewMessageStore()).deleteMessage(contact +" "+
+			NewMessageStore.deleteMessage(contact +" "+
 							      msgType +" "+subject);
 			
 			// Save the message
@@ -187,15 +186,11 @@ public final class InboxCommandHandler implements CommandListener {
 	    String msgName = contact + " " + msgType + " " + subject;
 		
 	    // Delete the message
-	    NewMessageStore mr = new NewMessageStore();
-	    mr.deleteMessage(msgName);
+	    NewMessageStore.deleteMessage(msgName);
 		
 	    // Create and display inbox again
-	    Screen tempScreen;
 	    try{
-		tempScreen =
-		new InboxScreen();
-		immidlet.showScreen(tempScreen);
+		immidlet.showScreen(new InboxScreen());
 	    }catch(Exception e){
 		// If the inbox cannot be built, InboxMenuList is shown after a 2000 ms alert.
 		Alert error = new TimedAlert("",e.getMessage(),2000,new InboxMenuList());
@@ -207,9 +202,7 @@ public final class InboxCommandHandler implements CommandListener {
         else if (commandString.startsWith("Back")) { 
 	  try{
 		// Display inbox
-		Screen tempScreen =
-		new InboxScreen();
-		immidlet.showScreen(tempScreen);
+		immidlet.showScreen(new InboxScreen());
 	  }
 	  catch(Exception e){
 	      Alert msg = new Alert("", e.getMessage(), null, AlertType.ERROR);
@@ -221,9 +214,7 @@ public final class InboxCommandHandler implements CommandListener {
 	// If a user has clicked MainMenu
         else if (commandString.startsWith("MainMenu")) { 
 	    // Go to main menu
-	    Screen tempScreen =
-		new MainMenuForm();
-	    immidlet.showScreen(tempScreen);
+	    immidlet.showScreen(new MainMenuForm());
 	}
     }
 }

@@ -39,8 +39,7 @@ public final class InboxMenuList extends List {
      */
     private static int countSavedMessages() {
 
-        AutoFetchStore fetchStore = new AutoFetchStore();
-        Vector headers = fetchStore.getHeaders();
+        Vector headers = AutoFetchStore.getHeaders();
 
         if (headers != null && headers.size() > 0) {
             return headers.size();
@@ -51,11 +50,10 @@ public final class InboxMenuList extends List {
 
     private static int countNewMessages() {
 
-        NewMessageStore messageStore = new NewMessageStore();
-        Vector emsgs = messageStore.getMessages();
+        Vector messages = NewMessageStore.getMessages();
 
-        if (emsgs != null && emsgs.size() > 0) {
-            return emsgs.size();
+        if (messages != null && messages.size() > 0) {
+            return messages.size();
         }
 
         return 0;

@@ -48,7 +48,7 @@ public final class MediaPlayerThread extends Thread{
             player.prefetch();
           }catch(SecurityException ex) {
             String error = "Security Error playing Voice message. Please authorize the application to use multimedia resources.";
-            new LogStore().appendLog(error);
+            LogStore.appendLog(error);
             player.close();
             Alert alert = new Alert("Error",error,null,AlertType.ERROR);
             alert.setTimeout(Alert.FOREVER);
@@ -66,10 +66,10 @@ public final class MediaPlayerThread extends Thread{
           }
           // MPEG is tried only when no 3GPP player is returned.
           if(player==null) {
-            new LogStore().appendLog("Error creating video player for 3gpp.");
+            LogStore.appendLog("Error creating video player for 3gpp.");
             player = Manager.createPlayer(new ByteArrayInputStream(this.data),"video/mpeg");
             if(player==null) {
-              new LogStore().appendLog("Error creating video player for mpeg.");              
+              LogStore.appendLog("Error creating video player for mpeg.");              
               throw new Exception("Player not available for your video media.");
             }
           }
@@ -81,7 +81,7 @@ public final class MediaPlayerThread extends Thread{
             player.prefetch();
           }catch(SecurityException ex) {
             String error = "Security Error playing Video message. Please authorize the application to use multimedia resources.";
-            new LogStore().appendLog(error);
+            LogStore.appendLog(error);
             player.close();
             Alert alert = new Alert("Error",error,null,AlertType.ERROR);
             alert.setTimeout(Alert.FOREVER);
@@ -96,12 +96,12 @@ public final class MediaPlayerThread extends Thread{
             form.append((Item)videoControl.initDisplayMode(VideoControl.USE_GUI_PRIMITIVE, null));
           }
           else
-            new LogStore().appendLog("Error creating video control for media.");
+            LogStore.appendLog("Error creating video control for media.");
         }
         player.start();
       }
       catch(Throwable e) {
-        new LogStore().appendLog("Error playing media: "+e.toString());
+        LogStore.appendLog("Error playing media: "+e.toString());
         Alert alert = new Alert("Error playing media",e.getMessage(),null,AlertType.ERROR);
         alert.setTimeout(Alert.FOREVER);
         IMMidlet imMidlet = (IMMidlet)AppRegistry.get("IMMIDLET");

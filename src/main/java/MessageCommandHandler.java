@@ -74,12 +74,12 @@ public final class MessageCommandHandler implements CommandListener {
 
 		String contact = messageString.substring(0, messageString.indexOf(" "));
 
-		contact = (new ContactStore()).resolveContact(contact);
+		contact = ContactStore.resolveContact(contact);
 
 		String afHeaderString = contact + messageString.substring(
 		    messageString.indexOf(" "));
 
-		(new AutoFetchStore()).removeHeader(afHeaderString);
+		AutoFetchStore.removeHeader(afHeaderString);
 	    }
 	    
 	    // The type is the second space-separated field. A line with fewer than two spaces makes
@@ -94,13 +94,11 @@ public final class MessageCommandHandler implements CommandListener {
 	    int messageType = Integer.parseInt(messageTypeString);
 
 	    // The key keeps the unresolved contact; only the auto fetch header uses the resolved one.
-	    byte[] messageData = (new MessageStore()).loadMessageData(
+	    byte[] messageData = MessageStore.loadMessageData(
 		messageString);
 
-	    Screen tempScreen = new MessageViewScreen(
-		messageString, messageData, messageType);
-
-	    immidlet.showScreen(tempScreen);
+	    immidlet.showScreen(new MessageViewScreen(
+		messageString, messageData, messageType));
 	}
 	
 	// If the user has requested to delete the message
@@ -125,23 +123,20 @@ public final class MessageCommandHandler implements CommandListener {
 		    String contact = messageString.substring(
 			0, messageString.indexOf(" "));
 
-		    contact = (new ContactStore()).resolveContact(contact);
+		    contact = ContactStore.resolveContact(contact);
 		    
 		    String afHeaderString = contact + messageString.substring(
 			messageString.indexOf(" "));
 
-		    (new AutoFetchStore()).removeHeader(afHeaderString);
+		    AutoFetchStore.removeHeader(afHeaderString);
 		}
 		
-		(new MessageStore()).removeMessage(messageString);
+		MessageStore.removeMessage(messageString);
 	    }
 	    
 	    // Create an InboxList and show it
 	    try {
-		Screen tempScreen =
-		    new InboxList();
-		
-		immidlet.showScreen(tempScreen);
+		immidlet.showScreen(new InboxList());
 
 	    } catch(Exception e) {
 		// If the inbox cannot be built, InboxMenuList is shown after a 2000 ms alert.
@@ -165,13 +160,13 @@ public final class MessageCommandHandler implements CommandListener {
 
 		String contact = msgStr.substring(0, msgStr.indexOf(" "));
 
-		contact = (new ContactStore()).resolveContact(contact);
+		contact = ContactStore.resolveContact(contact);
 
 		// The header keeps the type number, as Open and Delete normalize it
 		String afHeaderString = contact + normalizeMessageLine(msgStr).substring(
 		    msgStr.indexOf(" "));
 
-		(new AutoFetchStore()).removeHeader(afHeaderString);
+		AutoFetchStore.removeHeader(afHeaderString);
 	    }
 
 	    // Get the sender name
@@ -191,7 +186,7 @@ public final class MessageCommandHandler implements CommandListener {
 	    }
 
 	    // "TO" stores the resolved name; the voice handler reads it back as the recipient.
-	    senderName = (new ContactStore()).resolveContact(senderName);
+	    senderName = ContactStore.resolveContact(senderName);
 	    
 	    // Store the recipient
 	    AppRegistry.put("TO", senderName);
@@ -211,17 +206,13 @@ public final class MessageCommandHandler implements CommandListener {
 	// If the user has chosen to go Back
 	else if (commandString.startsWith("Back")) {
 	    // Create a MainMenu form
-	    Screen tempScreen =
-		new MainMenuForm();
-	    immidlet.showScreen(tempScreen);
+	    immidlet.showScreen(new MainMenuForm());
 	}
 	
 	// If the user has chosen MainMenu
 	else if (commandString.startsWith("MainMenu")) {
 	    // Show the main menu
-	    Screen tempScreen =
-		new MainMenuForm();
-	    immidlet.showScreen(tempScreen);
+	    immidlet.showScreen(new MainMenuForm());
 	}
 
 	// OK on the details of a saved message returns to the saved messages

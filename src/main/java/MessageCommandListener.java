@@ -28,7 +28,6 @@ public class MessageCommandListener implements CommandListener {
       // The sender must contain a space. The nickname is the text before the first one. Without a
       // space, substring throws.
       sender = sender.substring(0,sender.indexOf(" "));//this is nickname.
-      ContactStore smk = new ContactStore();
       String userId = ContactStore.resolveContact(sender);        
       // Stored as "nick<userid>", the same name<address> form used in the Contacts property.
       AppRegistry.put("TO",sender+"<"+userId+">");

@@ -96,11 +96,10 @@ public final class MessageFetchThread extends Thread
                                                     Connector.READ_WRITE, true);
             hc.setRequestMethod("GET");
 
-            LogStore ls = new LogStore();
-            ls.appendLog("opening is to fetch msg...");
+            LogStore.appendLog("opening is to fetch msg...");
             is = hc.openInputStream();
 
-            ls.appendLog("is opened. fetching msg...");
+            LogStore.appendLog("is opened. fetching msg...");
             byte b[] = new byte[10];
 
             Networker.readFully(is, b);
@@ -123,19 +122,19 @@ public final class MessageFetchThread extends Thread
             {
                 failed = true;
                 errorMessage = "Invalid Message. Message size is 0.";
-                ls.appendLog("invalid message size: "+sizeOfMsg+"request failed.");
+                LogStore.appendLog("invalid message size: "+sizeOfMsg+"request failed.");
                 return;
             }
 
             if (msgSize == 0)
             {
-                ls.appendLog("invalid message size. size=0. request failed.");
+                LogStore.appendLog("invalid message size. size=0. request failed.");
                 failed = true;
                 errorMessage = "Invalid Message. Message size is 0.";
                 return;
             }
 
-            ls.appendLog("msg size: "+msgSize +" fetching...");
+            LogStore.appendLog("msg size: "+msgSize +" fetching...");
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             for(long i=0; i<msgSize; i++)
             {
@@ -154,19 +153,16 @@ public final class MessageFetchThread extends Thread
 
 
             done = true;
-            ls.appendLog("msg downloaded.");
+            LogStore.appendLog("msg downloaded.");
 
         } catch (Throwable e)
         {
-            (new LogStore()).appendLog("Error fetching message: "+e.toString());
+            LogStore.appendLog("Error fetching message: "+e.toString());
 
             if ("-99".equals(e.getMessage()))
             {
-                MessageStore ms = new MessageStore();
-                ms.saveMessage("LoginError 0 " + getTime(),
-                               new String(
-                                       "Invalid UserName/Password. Please save correct UserName/Password in Settings->LoginInfo. If you are not a registered user, please visit www.im-service.example to create a MultipleX account.").
-                               getBytes());
+                MessageStore.saveMessage("LoginError 0 " + getTime(),
+                               "Invalid UserName/Password. Please save correct UserName/Password in Settings->LoginInfo. If you are not a registered user, please visit www.im-service.example to create a MultipleX account.".getBytes());
 
                 IMMidlet midlet = (IMMidlet)AppRegistry.get("IMMIDLET");
                 Displayable currentScreen = midlet.getCurrentScreen();
@@ -188,8 +184,7 @@ public final class MessageFetchThread extends Thread
 
             failed = true;
             errorMessage = e.getMessage();
-            LogStore ls = new LogStore();
-            ls.appendLog(e.toString());
+            LogStore.appendLog(e.toString());
         } finally
         {
             Networker.close(null, is, hc);

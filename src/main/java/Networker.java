@@ -84,7 +84,6 @@ public final class Networker extends Thread {
 	 * Run method for this thread
 	 */
 	public final void run() {
-		LogStore logger = new LogStore();
 		String server[] = null;
 		String connFreq = null;
 		SettingsStore settings = null;
@@ -102,7 +101,7 @@ public final class Networker extends Thread {
 				String desc = "Error delivering messages. Server information "
 							+ "not available. Please contact support OR "
 							+ "Select Settings->Server->Use Default";
-				logger.appendLog(desc);
+				LogStore.appendLog(desc);
 				return;
 			}
 			
@@ -149,20 +148,19 @@ public final class Networker extends Thread {
 					AppRegistry.put("OUTBOX", "true");
 					
 					// fetch outbox message and send
-					MessageSender sender = new MessageSender();
-					Vector outbox = sender.getOutbox();
+					Vector outbox = MessageSender.getOutbox();
 					if (outbox != null && outbox.size() > 0) {
 						for (int i=0; i<outbox.size(); i++) {
 							String header = (String) outbox.elementAt(i);
 							
 							// first check if user credentials are available...
-							if ( (uid == null || pwd == null) && (!header.startsWith("register")) ) {
+							if ( (uid == null || pwd == null) && (!header.startsWith(MessageTypes.requestKeys[0])) ) {
 								// user credentials not available
-								logger.appendLog("Message " + header + " can not be " +
+								LogStore.appendLog("Message " + header + " can not be " +
 													"delivered as Login Info not available.");
 								continue;
 							}
-							byte data[] = sender.getOutboxMessage(header);
+							byte data[] = MessageSender.getOutboxMessage(header);
 							if (data == null) {
 								// error fetching message from outbox
 								Alert alert = new Alert("Error", "Unable to retrieve " +
@@ -186,7 +184,7 @@ public final class Networker extends Thread {
 												server[2], encrypt, to, type, data);
 								// message got sent successfully 
 								// remove message from outbox
-								sender.removeOutboxMessage(header);
+								MessageSender.removeOutboxMessage(header);
 								
 								// check if screen needs to be updated with
 								// outbox messages
@@ -199,7 +197,6 @@ public final class Networker extends Thread {
 							} catch (Exception ex) {
 								if ("-99".equals(ex.getMessage())) {
 									// login error - tell user to check his credentials
-									MessageStore store = new MessageStore();
 									String timeStamp = currentTimestamp();
 									String info = "LoginError 0 " + timeStamp;
 									String desc = "Invalid UserName/Password. " +
@@ -210,7 +207,7 @@ public final class Networker extends Thread {
 													"registered user, please " +
 													"visit www.imservice.example to " +
 													"create a MultipleX account.";
-									store.saveMessage(info, desc.getBytes());
+									MessageStore.saveMessage(info, desc.getBytes());
 									
 									// check if display needs to be refreshed
 									currScreen = midlet.getCurrentScreen();
@@ -277,34 +274,30 @@ public final class Networker extends Thread {
 					// filter only other header message
 					Vector finalHeaders = new Vector();
 					if (otherHeaders.size() > 0) {
-						AutoFetchRegistry filterStore = new AutoFetchRegistry();
-						Vector autoFilters = filterStore.getAutoFetchUserIds();
+						Vector autoFilters = AutoFetchRegistry.getAutoFetchUserIds();
 						if (autoFilters == null || autoFilters.size() == 0) {
 							finalHeaders = otherHeaders;
 						}
 						else {
-							AutoFetchStore store = new AutoFetchStore();
-							MessageStore mstore = new MessageStore();
-							ContactStore cstore = new ContactStore();
 							for (int i=0; i<otherHeaders.size(); i++) {
 								String header = (String) otherHeaders.elementAt(i);
 								String code = header.substring(0, header.indexOf(" "));
 								boolean autoFetch = false;
 								for (int j=0; j<autoFilters.size(); j++) {
-									if (code.equals((String) autoFilters.elementAt(j))) {
+									if (code.equals(autoFilters.elementAt(j))) {
 										// fetch this header message right away
 										autoFetch = true;
 										byte data[] = fetchSystemMessage(header);
 										if (data != null && data.length > 0) {
 											// add in inbox
 											String user = header.substring(0, header.indexOf(" "));
-											String contact = cstore.getContactName(user);
+											String contact = ContactStore.getContactName(user);
 											String headerToUse = contact + 
 												header.substring(header.indexOf(" "));
-											mstore.saveMessage(headerToUse, data);
+											MessageStore.saveMessage(headerToUse, data);
 											
 											// save this auto fetch header in store
-											store.addHeader(header);
+											AutoFetchStore.addHeader(header);
 											
 											// update menu
 											currScreen = midlet.getCurrentScreen();
@@ -353,7 +346,7 @@ public final class Networker extends Thread {
 					sleep(sleepMillis);
 				}
 				catch (Exception ex) {
-					logger.appendLog("Error with Networker: " + ex.toString());
+					LogStore.appendLog("Error with Networker: " + ex.toString());
 					// wait the default 10 minutes before the next try, so an error does not spin the loop
 					if (running) {
 						try {
@@ -363,7 +356,7 @@ public final class Networker extends Thread {
 				}
 			}
 		} catch (Exception e) {
-			logger.appendLog(e.toString());
+			LogStore.appendLog(e.toString());
 		}
 	}
 	
@@ -383,7 +376,6 @@ public final class Networker extends Thread {
 	private void sendMessage(String username, String password, String server, 
 								String port, String sslPort, String encrypt, 
 								String to, String type, byte data[]) throws Exception {
-		LogStore logger = new LogStore();
 		HttpConnection conn = null;
 		OutputStream out = null;
 		InputStream in = null;
@@ -421,17 +413,17 @@ public final class Networker extends Thread {
 			conn = (HttpConnection) Connector.open
 													(url, Connector.READ_WRITE);
 			conn.setRequestMethod(HttpConnection.POST);
-			logger.appendLog("Opening os...");
+			LogStore.appendLog("Opening os...");
 			out = conn.openOutputStream();
-			logger.appendLog("os opened. writing msg...");
+			LogStore.appendLog("os opened. writing msg...");
 			for (int i=0; i<data.length; i++) {
 				out.write(data[i]);
 			}
 			out.flush();
-			logger.appendLog("msg submitted.");
-			logger.appendLog("opening is...");
+			LogStore.appendLog("msg submitted.");
+			LogStore.appendLog("opening is...");
 			in = conn.openInputStream();
-			logger.appendLog("is opened. reading response...");
+			LogStore.appendLog("is opened. reading response...");
 			
 			// check if we sent this and got this response
 			if (to.indexOf(MessageTypes.requestKeys[0]) != -1 ||
@@ -446,7 +438,6 @@ public final class Networker extends Thread {
 				}
 				bout.flush();
 				bout.close();
-				bout.toString();
 				String label = null;
 				String alertMsg = null;
 				
@@ -498,9 +489,8 @@ public final class Networker extends Thread {
 				}
 				timeStamp.append(strVal);
 				
-				MessageStore store = new MessageStore();
 				String info = label + " " + 0 + " " + timeStamp.toString();
-				store.saveMessage(info, bout.toByteArray());
+				MessageStore.saveMessage(info, bout.toByteArray());
 				
 				// refresh display and show alert
 				IMMidlet midlet = (IMMidlet) AppRegistry.get("IMMIDLET");
@@ -522,16 +512,16 @@ public final class Networker extends Thread {
 			}
 			else {
 				int status = in.read();
-				logger.appendLog("Got server response.");
+				LogStore.appendLog("Got server response.");
 				if (status == 1) {
-					logger.appendLog("Message delivered sucessfully.");
+					LogStore.appendLog("Message delivered sucessfully.");
 				}
 				else {
-					logger.appendLog("Warning: Message could not be delivered.");
+					LogStore.appendLog("Warning: Message could not be delivered.");
 				}
 			}
 		} catch (Exception ex) {
-			logger.appendLog(ex.toString());
+			LogStore.appendLog(ex.toString());
 			throw ex;
 		} finally {
 			close(out, in, conn);
@@ -550,7 +540,6 @@ public final class Networker extends Thread {
 	 */
 	private Vector fetchMessages(String username, String password, String server, 
 									String port, String sslPort, String encrypt) {
-		LogStore logger = new LogStore();
 		StreamConnection conn = null;
 		InputStream in = null;
 		Vector fetchedData = new Vector();
@@ -599,10 +588,9 @@ public final class Networker extends Thread {
 			}
 			return fetchedData;
 		} catch (Exception ex) {
-			logger.appendLog(ex.toString());
+			LogStore.appendLog(ex.toString());
 			if ("-99".equals(ex.getMessage())) {
 				// login error - tell user to check his credentials
-				MessageStore store = new MessageStore();
 				String timeStamp = currentTimestamp();
 				String info = "LoginError 0 " + timeStamp;
 				String desc = "Invalid UserName/Password. " +
@@ -613,7 +601,7 @@ public final class Networker extends Thread {
 						"registered user, please " +
 						"visit www.imservice.example to " +
 						"create a MultipleX account.";
-				store.saveMessage(info, desc.getBytes());
+				MessageStore.saveMessage(info, desc.getBytes());
 				
 				// check if display needs to be refreshed
 				Displayable currScreen = null;
@@ -721,10 +709,9 @@ public final class Networker extends Thread {
 		
 		// process result
 		if (thread.failed) {
-			LogStore logger = new LogStore();
 			String desc = "Error fetching SYSTEM message: " + header + ". Error: " +
 							thread.errorMessage;
-			logger.appendLog(desc);
+			LogStore.appendLog(desc);
 			return null;
 		}
 		else if (thread.done) {
@@ -781,11 +768,9 @@ public final class Networker extends Thread {
 		int index1 = header.indexOf(" ");
 		int index2 = header.indexOf(" ", index1+1);
 		String sender = header.substring(0, index1);
-		String typeId = header.substring(index2+1);
+		String timeStamp = header.substring(index2+1);
 		SettingsStore settings = new SettingsStore();
-		MessageStore store = new MessageStore();
-		String timeStamp = null;
-		if (sender.startsWith("grp")) {
+		if (sender.startsWith(MessageTypes.requestKeys[2])) {
 			// we got group info - save an info message shown in inbox
 			// and add this group entry in local saved groups
 			msgData = new String(messageData);
@@ -810,11 +795,10 @@ public final class Networker extends Thread {
 				settings.saveGroup(newGroup);
 				
 				// save info message
-				timeStamp = typeId;
 				String info = "NewGroup 0 " + timeStamp;
 				String desc = newGroup + " group is available. Please activate it " +
 								"if you want to receive messages in this group.";
-				store.saveMessage(info, desc.getBytes());
+				MessageStore.saveMessage(info, desc.getBytes());
 				
 				// run time we need to update display if inbox is on the screen
 				Displayable currScreen = null;
@@ -840,7 +824,7 @@ public final class Networker extends Thread {
 			IMMidlet midlet = (IMMidlet) AppRegistry.get("IMMIDLET");
 			midlet.showAlert(alert);
 		}
-		else if (sender.startsWith("ad")) {
+		else if (sender.startsWith(MessageTypes.requestKeys[3])) {
 			// we got ad category info - save an info message shown in inbox
 			// and add this ad category entry in local saved ad categories
 			msgData = new String(messageData);
@@ -865,11 +849,10 @@ public final class Networker extends Thread {
 				settings.saveAdCategory(category);
 				
 				// save info message
-				timeStamp = typeId;
 				String info = "NewAdCat 0 " + timeStamp;
 				String desc = category + " Ad category is available. Please activate it " +
 								"if you want to receive messages in this ad category.";
-				store.saveMessage(info, desc.getBytes());
+				MessageStore.saveMessage(info, desc.getBytes());
 				
 				// run time we need to update display if inbox is on the screen
 				Displayable currScreen = null;
@@ -913,12 +896,9 @@ public final class Networker extends Thread {
 			Vector approvedUsers = null;
 			if (filter.equals("false") || filter.equals("FALSE")) {
 				// get approved users list
-				ContactStore cstore = new ContactStore();
-				approvedUsers = cstore.getContacts();
+				approvedUsers = ContactStore.getContacts();
 			}
 			
-			NewMessageStore mstore = new NewMessageStore();
-			ContactStore cstore = new ContactStore();
 			for (int i=0; i<filteredMessages.size(); i++) {
 				String message = (String) filteredMessages.elementAt(i);
 				String user = message.substring(0, message.indexOf(" "));
@@ -940,9 +920,9 @@ public final class Networker extends Thread {
 						continue;
 					}
 				}
-				String contact = cstore.getContactName(user);
+				String contact = ContactStore.getContactName(user);
 				String headerToUse = contact + message.substring(message.indexOf(" "));
-				mstore.addMessage(headerToUse);
+				NewMessageStore.addMessage(headerToUse);
 			}
 			
 			// check if we need to refresh the display

@@ -18,7 +18,7 @@ public final class NewMessageStore {
         try {
 
             // A null id throws here, and the exception is reported through the alert below.
-            byte[] msgBytes = id.toString().getBytes();
+            byte[] msgBytes = id.getBytes();
 
             rs = RecordStore.openRecordStore("NEWMSGS", true);
             rs.addRecord(msgBytes, 0, msgBytes.length);

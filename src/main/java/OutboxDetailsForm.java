@@ -11,9 +11,8 @@ public final class OutboxDetailsForm extends Form
     {
         super("Message Details");
 
-        int spsize = " ".length();
         int spaceIndex1 = headerRow.indexOf(" ");
-        int spaceIndex2 = headerRow.indexOf(" ", spaceIndex1 + spsize);
+        int spaceIndex2 = headerRow.indexOf(" ", spaceIndex1 + 1);
 
         // add recipient address; long addresses go into a read-only text field
         String to = headerRow.substring(0, spaceIndex1);
@@ -31,11 +30,11 @@ public final class OutboxDetailsForm extends Form
         }
 
         // add msg type
-        String type = headerRow.substring(spaceIndex1 + spsize, spaceIndex2);
+        String type = headerRow.substring(spaceIndex1 + 1, spaceIndex2);
         append(new StringItem("Type: "+type, ""));
 
         // add send time
-        String timestamp = headerRow.substring(spaceIndex2 + spsize);
+        String timestamp = headerRow.substring(spaceIndex2 + 1);
         append(new StringItem("Time: "+timestamp, ""));
 
         okCommand = new Command("OK", Command.OK, 1);

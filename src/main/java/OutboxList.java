@@ -51,8 +51,7 @@ public final class OutboxList extends List{
     }
     
     private static Vector loadOutbox() {
-      MessageSender mSender = new MessageSender();
-      return mSender.getOutbox();
+      return MessageSender.getOutbox();
     }
     
     /** Formats the message.

@@ -42,8 +42,7 @@ import javax.microedition.lcdui.Displayable;
           return;
         }
         // Overwrites the stored value under the account key.
-        ExtAppRecords envRecords = new ExtAppRecords();
-        envRecords.putValue(account,password);
+        ExtAppRecords.putValue(account,password);
         // The list is rebuilt as the screen to go to after the confirmation.
         imMidlet.showAlert(new TimedAlert("","Password changed.",3000,new ExternalAppsList()));
         return;

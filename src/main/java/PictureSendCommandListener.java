@@ -32,7 +32,7 @@ public final class PictureSendCommandListener implements CommandListener
             byte pictureData[] = cf.snapshotData;
             String to = (String) AppRegistry.get("TO");
 
-            (new MessageSender()).sendMessage(2, pictureData, to);
+            MessageSender.sendMessage(2, pictureData, to);
 
             AppRegistry.remove("TYPE");
             AppRegistry.remove("TO");

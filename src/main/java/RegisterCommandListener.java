@@ -91,9 +91,7 @@ public final class RegisterCommandListener implements CommandListener{
 			}
 			String value=username+"#@#"+password+"#@#"+email+"#@#"+country;
 			byte[] valueArr=value.getBytes();
-			int originator=0;
-			new MessageSender();
-			MessageSender.sendMessage(originator,valueArr,"register");
+			MessageSender.sendMessage(0,valueArr,MessageTypes.requestKeys[0]);
 			parent.showScreen(new TimedAlert("","'Register User' request submitted for delivery. You will soon get the acknowledgement and registration status.",2000,new SettingsList()));
 			return;
 		}

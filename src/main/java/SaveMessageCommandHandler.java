@@ -18,7 +18,6 @@ public final class SaveMessageCommandHandler extends MessageCommandListener
             String key = mf.sender;
             byte msg[] = mf.data;
 
-            new MessageStore();
             MessageStore.saveMessage(key, msg);
             try
             {

@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
-import javax.microedition.lcdui.Screen;
 
 /**
  * This is the action handler for the SettingsMenu
@@ -22,9 +21,7 @@ public final class SettingsMenuCommandHandler implements CommandListener {
 
 	// If the user clicked Main Menu
 	if(commandString.startsWith("MainMenu")){
-	    Screen tempScreen =
-		new MainMenuForm();
-	    immidlet.showScreen(tempScreen);
+	    immidlet.showScreen(new MainMenuForm());
 	}
 
 	// If he clicked Select
@@ -39,17 +36,13 @@ public final class SettingsMenuCommandHandler implements CommandListener {
 		 if (currentSelStr.startsWith("Register")) {
 
 		     // Show the Register screen
-		     Screen tempScreen =
-		     new RegisterForm();
-		     immidlet.showScreen(tempScreen);
+		     immidlet.showScreen(new RegisterForm());
 
 		 }
 	    else if (currentSelStr.startsWith("Login")) {
 
 		// Show the Login screen
-		Screen tempScreen =
-		new LoginForm();
-		immidlet.showScreen(tempScreen);
+		immidlet.showScreen(new LoginForm());
 
 	    }
 	    else if(currentSelStr.startsWith("Change")){
@@ -58,9 +51,7 @@ public final class SettingsMenuCommandHandler implements CommandListener {
 		try {
 
 		    // Show the password change screen
-		    Screen tempScreen =
-			new ChangePasswordScreen();
-		    immidlet.showScreen(tempScreen);
+		    immidlet.showScreen(new ChangePasswordScreen());
 
 		} catch(Exception e) {
 		    Alert msg = new Alert(
@@ -72,49 +63,37 @@ public final class SettingsMenuCommandHandler implements CommandListener {
 	    else if(currentSelStr.startsWith("Connection")) {
 
 		// Show connection settings screen
-		Screen tempScreen =
-		new ConnectionSettingsScreen();
-		immidlet.showScreen(tempScreen);
+		immidlet.showScreen(new ConnectionSettingsScreen());
 
 	    }
 	    else if(currentSelStr.startsWith("Server")){
 
 		// Show the server settings screen
-		Screen tempScreen =
-		new ServerSettingsForm();
-		immidlet.showScreen(tempScreen);
+		immidlet.showScreen(new ServerSettingsForm());
 
 	    }
 	    else if(currentSelStr.startsWith("Encryption")){
 
 		// Show encryption settings screen
-		Screen tempScreen =
-		new EncryptionSettingsList();
-		immidlet.showScreen(tempScreen);
+		immidlet.showScreen(new EncryptionSettingsList());
 
 	    }
 	    else if(currentSelStr.startsWith("Compression")){
 
 		// Show the compression settings screen
-		Screen tempScreen =
-		new CompressionSettingsScreen();
-		immidlet.showScreen(tempScreen);
+		immidlet.showScreen(new CompressionSettingsScreen());
 
 	    }
 	    else if(currentSelStr.startsWith("Message")){
 		
 		// Show the message filters screen
-		Screen tempScreen =
-		new MessageFilterList();
-		immidlet.showScreen(tempScreen);
+		immidlet.showScreen(new MessageFilterList());
 		
 	    }
 	    else if(currentSelStr.startsWith("External")){
 
 		// Show the external apps screen
-		Screen tempScreen =
-		new ExternalAppsList();
-		immidlet.showScreen(tempScreen);
+		immidlet.showScreen(new ExternalAppsList());
 
 	    }
 	    else if(currentSelStr.startsWith("Delete")){
@@ -123,10 +102,8 @@ public final class SettingsMenuCommandHandler implements CommandListener {
 		AccountStore.clearAccount();
 
 		// Show the main menu
-		Screen tempScreen =
-		new MainMenuForm();
 		// The account is cleared as soon as the item is selected; no confirmation is shown.
-		immidlet.showScreen(tempScreen);
+		immidlet.showScreen(new MainMenuForm());
 
 	    }
 

@@ -297,8 +297,7 @@ public final class SettingsStore {
             byte[] rtn=res.getBytes();
             rs.setRecord(7,rtn,0,rtn.length);
     	}catch (Exception e){
-    		LogStore log=new LogStore();
-            log.appendLog("Error saving new Ad category: "+e.toString());
+    		LogStore.appendLog("Error saving new Ad category: "+e.toString());
     	} finally {
     		close(rs);
     	}
@@ -382,8 +381,7 @@ public final class SettingsStore {
             rs.setRecord(8,rtn,0,rtn.length);
     	}catch (Exception e){
     		System.out.println(e);
-    		LogStore log=new LogStore();
-            log.appendLog("Error saving new Group: "+e.toString());
+    		LogStore.appendLog("Error saving new Group: "+e.toString());
     	} finally {
     		close(rs);
     	}

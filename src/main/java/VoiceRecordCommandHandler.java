@@ -3,7 +3,6 @@ import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Screen;
 import javax.microedition.lcdui.StringItem;
 
 /**
@@ -89,10 +88,9 @@ public final class VoiceRecordCommandHandler implements CommandListener {
 	    
 	    // Send it
 
-	    MessageSender ap = new MessageSender();
 	    // Type 1 is VOICE, the same numbering the message handlers use (TEXT 0, VOICE 1, PICTURE
 	    // 2, VIDEO 3).
-	    ap.sendMessage(1, message, toName);
+	    MessageSender.sendMessage(1, message, toName);
 	    
 	    // Remove registry entries
 	    AppRegistry.remove("TYPE");
@@ -109,8 +107,7 @@ public final class VoiceRecordCommandHandler implements CommandListener {
 		immidlet.showAlert(alert);
 	    }
 	    catch(Exception e){
-		Screen tempScreen = new MainMenuForm();
-		immidlet.showScreen(tempScreen);
+		immidlet.showScreen(new MainMenuForm());
 	    }
 	    }}.start();
 	}
@@ -128,12 +125,10 @@ public final class VoiceRecordCommandHandler implements CommandListener {
 	    
 	    // Show an earlier screen
 	    try{
-		Screen tempScreen = new ComposeList();
-		immidlet.showScreen(tempScreen);
+		immidlet.showScreen(new ComposeList());
 	    }
 	    catch(Exception e){
-		Screen tempScreen = new MainMenuForm();
-		immidlet.showScreen(tempScreen);
+		immidlet.showScreen(new MainMenuForm());
 	    }
 	}
 	
@@ -141,9 +136,7 @@ public final class VoiceRecordCommandHandler implements CommandListener {
 	if(commandString.startsWith("MainMenu")){
 	    // Stops the capture before leaving the form.
 	    form.stopRecording();
-	    Screen tempScreen =
-	    new MainMenuForm();
-	    immidlet.showScreen(tempScreen);
+	    immidlet.showScreen(new MainMenuForm());
 	}
     }    
 }

@@ -75,7 +75,7 @@ public final class VoiceRecordForm extends Form implements Runnable {
                 player.realize();
             } catch (SecurityException e) {
                 String errorMsg = "Error recording Voice message: You have not authorized the application to record audio. Please authorize the application to use device's multimedia resources. Please go to Application Manager of your device and grant permission to MultipleX to access multimedia and network resources.";
-                new LogStore().appendLog(errorMsg);
+                LogStore.appendLog(errorMsg);
                 player.close();
 
                 Alert alert = new Alert("Error", errorMsg, null, AlertType.ERROR);
